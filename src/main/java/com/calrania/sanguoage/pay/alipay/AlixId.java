@@ -1,0 +1,8 @@
+package com.calrania.sanguoage.pay.alipay;
+
+public final class AlixId 
+{
+	public static final int BASE_ID = 0;
+	public static final int RQF_PAY = BASE_ID + 1;
+	public static final int RQF_INSTALL_CHECK = BASE_ID  + 2 ;
+}

@@ -1,0 +1,21 @@
+package com.unionpay.upomp.tbow.activity;
+
+import android.content.DialogInterface;
+
+final class YearDialogListener implements DialogInterface.OnClickListener {
+    private YearButtonListener yearButtonListener;
+
+    YearDialogListener(YearButtonListener paramYearButtonListener) {
+        this.yearButtonListener = paramYearButtonListener;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // paramInt indexes CardAuthPanel.YEARS. Only the last two digits of the four-digit year
+        // are kept, and the button shows "**" instead of the year.
+        this.yearButtonListener.panel.selectedYearIndex = paramInt;
+        this.yearButtonListener.panel.expiryYearButton.setText("**");
+        this.yearButtonListener.panel.expiryYear = CardAuthPanel.YEARS[paramInt].substring(2, 4);
+        // A single-choice dialog stays open after a pick, so it is closed here.
+        paramDialogInterface.dismiss();
+    }
+}
