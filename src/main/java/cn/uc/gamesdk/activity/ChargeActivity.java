@@ -371,7 +371,9 @@ public class ChargeActivity extends ListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initBtnClick();
+		// Without payment info no layout was set; only the missing-parameters dialog shows.
+		if (pInfo!=null&&pInfo.getToken()!=null&&pInfo.getToken().length()>0)
+			initBtnClick();
 	}
 
 	private void initTextViewContent() {

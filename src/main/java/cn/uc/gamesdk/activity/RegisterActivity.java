@@ -309,8 +309,8 @@ public class RegisterActivity extends Activity {
 				}
 
 				registerModel = new RegisterModel();
-				registerModel.setAppid("YOUR_APP_ID");
-				registerModel.setSecret("YOUR_APP_SECRET");
+				registerModel.setAppid(appidString);
+				registerModel.setSecret(secretString);
 
 				registerModel.setPass(pwdsString);
 				registerModel.setNick(nickString);
@@ -324,8 +324,8 @@ public class RegisterActivity extends Activity {
 				} else {
 					UCLog.LogDebug(TAG, "register getting token");
 					showDialog(7);
-					API.getToken(getApplicationContext(), this, "YOUR_APP_ID",
-							"YOUR_APP_SECRET", 0);
+					API.getToken(getApplicationContext(), this, appidString,
+							secretString, 0);
 				}
 
 			}
@@ -467,8 +467,8 @@ public class RegisterActivity extends Activity {
 				case 0:
 					// A token response replaces the handler built in onCreate, and it is saved to
 					// preferences only when it parsed into a usable token.
-					tokenHandler = new TokenHandler(result, "YOUR_APP_ID",
-							"YOUR_APP_SECRET",
+					tokenHandler = new TokenHandler(result, appidString,
+							secretString,
 							"accout.register sdk_scope");
 					if (tokenHandler.isM_InitTokenFlag()) {
 						flag = true;

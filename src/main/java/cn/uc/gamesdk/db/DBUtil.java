@@ -22,8 +22,8 @@ public class DBUtil {
 	private DatabaseHelper mOpenHelper;
 	private Context mContext;	
 	private boolean SDFlag;
-	private static final String SDPATH="";
-	private static final String DATABASE_NAME="";
+	private static final String SDPATH="/ucgamesdk";
+	private static final String DATABASE_NAME="ucgamesdk.db";
 	private static final int DATABASE_VERSION = 1;
     private static final String TABLE_USER_NAME = "ucgamesdktableuser";
 	private SQLiteDatabase db;
@@ -182,8 +182,8 @@ public class DBUtil {
     	SQLiteDatabase db = null;
     	try {
 			db = getWriteDB();
-			String whereClause =  ""+accesstoken;		
-	    	rowcount= db.delete(TABLE_USER_NAME, whereClause, null);
+			String whereClause =  UsersCfg.UsersColumn._ID+"=?";		
+	    	rowcount= db.delete(TABLE_USER_NAME, whereClause, new String[] { accesstoken });
 			UCLog.LogDebug(TAG, "delete records @" + accesstoken + ",records count:" + rowcount);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -209,8 +209,8 @@ public class DBUtil {
         try {
 			db = getWriteDB();
 			if(accesstoken.length()>0){
-				whereClause =  ""+accesstoken;		
-				rowcount=db.update(TABLE_USER_NAME, values, whereClause, null);
+				whereClause =  UsersCfg.UsersColumn._ID+"=?";		
+				rowcount=db.update(TABLE_USER_NAME, values, whereClause, new String[] { accesstoken });
 			}else{//全部更新
 				rowcount=db.update(TABLE_USER_NAME, values, null, null);
 			}
@@ -247,10 +247,10 @@ public class DBUtil {
 						.getLong(resultCursor.getColumnIndex(UsersCfg.UsersColumn.TOKENEXPIREDTIMEINSECS)));
 				unsm.setLastlogin(resultCursor.getInt(resultCursor.getColumnIndex(UsersCfg.UsersColumn.LASTLOGIN)));
 				unsm.setPassword(SecurityUtil.getEncrypt(
-						resultCursor.getString(resultCursor.getColumnIndex(UsersCfg.UsersColumn.PASSWORD)),""));
+						resultCursor.getString(resultCursor.getColumnIndex(UsersCfg.UsersColumn.PASSWORD)),"ENCRYPTION_KEY"));
 				unsm.setRefreshtoken(resultCursor.getString(resultCursor.getColumnIndex(UsersCfg.UsersColumn.REFRESHTOKEN)));
 				unsm.set_id(resultCursor.getInt(resultCursor
-						.getColumnIndex("")));
+						.getColumnIndex(UsersCfg.UsersColumn._ID)));
 				unsm.setUsername(resultCursor.getString(resultCursor.getColumnIndex(UsersCfg.UsersColumn.USERNAME)));
 				accountList.add(unsm);
 				UCLog.LogDebug(TAG,unsm.getUsername()+":"+unsm.getLastlogin());				

@@ -21,10 +21,10 @@ public class KULDBUtil {
 	private DatabaseHelper mOpenHelper;
 	private Context mContext;	
 	private boolean SDFlag;
-	private static final String SDPATH="";
-	private static final String DATABASE_NAME="";
+	private static final String SDPATH="/ucgamesdk";
+	private static final String DATABASE_NAME="ucgamesdkkul.db";
 	private static final int DATABASE_VERSION = 1;
-    private static final String TABLE_USER_NAME = "";
+    private static final String TABLE_USER_NAME = "cmwapcfgs";
 	private SQLiteDatabase db;
 	private String dbPath;
 

@@ -59,7 +59,7 @@ public class ChargeHandler {
 		return hashGetParamsHashMap;
     }
 
-	private static String chargeData2JsonString(ChargeDataModel chargeDataModel) throws JSONException 
+	public static String chargeData2JsonString(ChargeDataModel chargeDataModel) throws JSONException 
     {
         JSONObject jObject = new JSONObject();
         jObject.put("payType", 	chargeDataModel.getPayType());

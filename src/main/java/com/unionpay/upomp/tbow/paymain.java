@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.unionpay.upomp.tbow.activity.Na;
-import com.unionpay.upomp.tbow.activity.Pm;
+import com.unionpay.upomp.tbow.activity.TbowMainActivity;
 import com.unionpay.upomp.tbow.network.MyJni;
 import com.unionpay.upomp.tbow.network.MyUPayObject;
 import com.unionpay.upomp.tbow.network.UPayCrypto;
@@ -61,7 +61,7 @@ public class paymain extends Na{
                 data.write(buffer, 0, count);
 
             }
-            rawConfig=new String(data.toByteArray(),"UTF_8");
+            rawConfig=new String(data.toByteArray(),"UTF-8");
 
             configMd5= MD5.getMD5Str(rawConfig.getBytes());
 
@@ -124,7 +124,7 @@ public class paymain extends Na{
 						if (checkoutRequest.getIsRequestOk()) {
 							mMerchantOrder=checkoutRequest.getMerchantOrder();
 							
-							Intent intent = new Intent(paymain.this,Pm.class);
+							Intent intent = new Intent(paymain.this,TbowMainActivity.class);
 							intent.putExtra("myOrder", mMerchantOrder);
 							startActivity(intent);
 							finish();

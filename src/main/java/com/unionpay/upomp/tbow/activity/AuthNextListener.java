@@ -1,0 +1,26 @@
+package com.unionpay.upomp.tbow.activity;
+
+import android.view.View;
+
+/* Mobile number and SMS code given: on to the card form of the checked card type. */
+final class AuthNextListener implements View.OnClickListener {
+    private CardAuthPanel panel;
+
+    AuthNextListener(CardAuthPanel paramCardAuthPanel) {
+        this.panel = paramCardAuthPanel;
+    }
+
+    public final void onClick(View v) {
+        if (!this.panel.activity.viableMobile(this.panel.etOldUserMoblie.getText().toString().trim())) {
+            return;
+        }
+        if (!this.panel.noteCheckoutInput.getText().toString().trim().matches("[0-9]{6}")) {
+            this.panel.activity.ToastInfo("请输入6位短信验证码");
+            return;
+        }
+        this.panel.layout_tbow_auth1.setVisibility(8);
+        this.panel.layout_tbow_auth3.setVisibility(0);
+        this.panel.activity.setTitle_info2(0, this.panel.payInfo2);
+        CardAuthPanel.showCardTypeLayout(this.panel, this.panel.creditCardRadio.isChecked() ? 1 : 0);
+    }
+}

@@ -1,0 +1,15 @@
+package com.unionpay.upomp.tbow.activity;
+
+import android.view.View;
+
+final class CreditCancelListener implements View.OnClickListener {
+    private CardAuthPanel panel;
+
+    CreditCancelListener(CardAuthPanel paramCardAuthPanel) {
+        this.panel = paramCardAuthPanel;
+    }
+
+    public final void onClick(View v) {
+        CardAuthPanel.showAuthFirstStep(this.panel);
+    }
+}

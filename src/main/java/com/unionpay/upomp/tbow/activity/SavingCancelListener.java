@@ -1,0 +1,15 @@
+package com.unionpay.upomp.tbow.activity;
+
+import android.view.View;
+
+final class SavingCancelListener implements View.OnClickListener {
+    private CardAuthPanel panel;
+
+    SavingCancelListener(CardAuthPanel paramCardAuthPanel) {
+        this.panel = paramCardAuthPanel;
+    }
+
+    public final void onClick(View v) {
+        CardAuthPanel.showAuthFirstStep(this.panel);
+    }
+}

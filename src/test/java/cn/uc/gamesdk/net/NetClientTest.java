@@ -1,0 +1,109 @@
+package cn.uc.gamesdk.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stub.UCServer;
+
+/** S6: HttpClient, HttpsClient and HttpDownloadClient against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NetClientTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		UCServer.start();
+	}
+
+	private static HashMap<String, String> clientParams(String secret) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("grant_type", "client_credentials");
+		p.put("client_id", "100");
+		p.put("client_secret", secret);
+		p.put("scope", "sdk_scope a&b");
+		return p;
+	}
+
+	@Test
+	public void httpsClientGetsAndPostsOverTls() throws Exception {
+		HttpsClient client = new HttpsClient(app);
+		String got = client.getBodyStrByGet("https://127.0.0.1:18443/oauth/token", clientParams("sanguo-secret"), "utf-8");
+		assertEquals(200, client.getM_ResponseCode());
+		assertEquals("sdk_scope a&b", new JSONObject(got).getString("scope"));
+
+		String posted = client.getBodyStrByPost("https://127.0.0.1:18443/oauth/token", clientParams("sanguo-secret"), "utf-8");
+		assertTrue(new JSONObject(posted).has("access_token"));
+
+		client.getBodyStrByGet("https://127.0.0.1:18443/oauth/token", clientParams("wrong"), "utf-8");
+		assertEquals(401, client.getM_ResponseCode());
+	}
+
+	@Test
+	public void httpClientGetsGzipPostsAndReportsNoAnswer() throws Exception {
+		HttpClient client = new HttpClient(app);
+		String jad = client.getBodyStrByGet("http://127.0.0.1:18080/wap/jad", new HashMap<String, String>() {
+			{
+				put("u", "7");
+			}
+		}, "utf-8");
+		assertEquals(200, client.getM_ResponseCode());
+		assertTrue(jad.contains("MJS-User-ID: MJS7"));
+
+		HashMap<String, String> unsigned = new HashMap<String, String>();
+		unsigned.put("appId", "100");
+		unsigned.put("name", "nobody");
+		String posted = client.getBodyStrByPost("http://127.0.0.1:18080/api/login", unsigned, "utf-8");
+		assertEquals(50000001, new JSONObject(posted).getInt("status"));
+
+		assertEquals("", client.getBodyStrByGet("http://127.0.0.1:1/none", new HashMap<String, String>(), "utf-8"));
+		assertEquals(-1, client.getM_ResponseCode());
+	}
+
+	@Test
+	public void wapConnectionGoesThroughTheSystemProxy() throws Exception {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(info).setExtraInfo("cmwap");
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "18080");
+		try {
+			// the host below does not exist: only the proxy can answer
+			HttpClient client = new HttpClient(app);
+			String jad = client.getBodyStrByGet("http://wap.invalid/wap/jad?u=8", new HashMap<String, String>(), "utf-8");
+			assertTrue(jad.contains("MJS-User-ID: MJS8"));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
+	public void downloadClientFollowsTheCarrierDownload() {
+		HttpDownloadClient client = new HttpDownloadClient(app, "UCWAP/1.0 (9)");
+		assertEquals(HttpDownloadClient.NOTWMLRESPONSECODE302, client.isWmlResponse("http://127.0.0.1:18080/wap/down?u=9"));
+		assertEquals(HttpDownloadClient.WMLERRORRETURN, client.isWmlResponse("http://127.0.0.1:18080/wap/none"));
+		assertTrue(client.getDownloadResultForSegment("http://127.0.0.1:18080/wap/jar?u=9", "utf-8", 0));
+		assertFalse(client.getDownloadResultForSegment("http://127.0.0.1:18080/wap/none", "utf-8", 0));
+		assertTrue(client.postSuccessInstallInfo("http://127.0.0.1:18080/wap/notify?u=9"));
+		assertTrue(new HttpClient(app, "UCWAP/1.0 (9)")
+				.getBodyStrByGet("http://127.0.0.1:18080/wap/login?u=9", new HashMap<String, String>(), "utf-8")
+				.contains("hRet=0"));
+	}
+}
