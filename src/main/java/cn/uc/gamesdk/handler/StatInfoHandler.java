@@ -23,7 +23,6 @@ public class StatInfoHandler {
 		hashGetParamsHashMap.put("data", statData2JsonString(statInfoModel.getmData()));
 		String signString = SecurityUtil.sign(statInfoModel.getmAppid(), statInfoModel.getmSecret(), requestId,
 				hashGetParamsHashMap);
-		statInfoModel.setSign(signString);
 		hashGetParamsHashMap.put("sign", signString);
 		return hashGetParamsHashMap;
 	}
