@@ -3,7 +3,6 @@ package com.calrania.sanguoage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,10 @@ import android.widget.EditText;
 import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.activity.LoginActivity;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import org.apache.http.HttpResponse;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -103,9 +105,18 @@ public class SanguoTest {
 		await(() -> uc.expires_in == 3600);
 
 		// a refused refresh token: ten retries, then the relogin prompt; menu logs in again
+		AtomicInteger tries = new AtomicInteger();
+		sanguo.http = new HttpConnect() {
+			@Override
+			public HttpResponse sendSSL(String url) {
+				tries.incrementAndGet();
+				return super.sendSSL(url);
+			}
+		};
 		uc.refresh_token = "refused";
 		uc.new RemindTask().run();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(11, tries.get());
 		assertEquals("网络连接错误,请按menu键重新登陆", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(sanguo).getNextStartedActivityForResult());
 		sanguo.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN,
