@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app under Robolectric with the stand-ins from stubs/ running, and prints what the
  * screen shows. Not a test: run it with
- * {@code mvn -q test -Dtest=Start [-Dactivity=CLASS] [-Dextras="key=value;key:int=1"]}.
+ * {@code mvn -q test -Dtest=Start [-Dactivity=CLASS] [-Dextras="key=value;key:int=1"]}, plus
+ * {@code -Dpayment=GAME} (a stand-in player's payment info for ChargeActivity) or
+ * {@code -Dorder=ID:AMOUNT:MERCHANT} (an order registered with the plug-in's stand-in, as paymain's xml).
  * It follows the activities each screen starts (as Sanguo starts the login), prints each one's
  * texts, dialog and toast, and writes a screenshot of the last to target/screen.png where that works.
  */
@@ -49,6 +51,21 @@ public class Start {
 				intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
 			else
 				intent.putExtra(key, value);
+		}
+		if (System.getProperty("payment") != null) {
+			// a player of the stand-in, logged in, as the game hands it to ChargeActivity
+			cn.uc.gamesdk.info.PaymentInfo info = new cn.uc.gamesdk.info.PaymentInfo();
+			info.setUid(stub.UCServer.addUser("player" + System.nanoTime() % 100000, "secret1"));
+			info.setToken(stub.UCServer.tokenFor(info.getUid()));
+			info.setGameName(System.getProperty("payment"));
+			intent.putExtra(cn.uc.gamesdk.activity.ChargeActivity.EXTRA_KEY_PAYMENTINFO, info);
+		}
+		if (System.getProperty("order") != null) {
+			// an order the merchant registered with the stand-in, handed to the plug-in as its xml
+			String[] order = System.getProperty("order").split(":");
+			intent.putExtra("xml", "<order><merchantId>M1</merchantId><orderId>" + order[0]
+					+ "</orderId><orderTime>20261215120000</orderTime><orderAmt>" + order[1] + "</orderAmt><sign>"
+					+ stub.UPompServer.addOrder(order[0], order[1], order[2]) + "</sign></order>");
 		}
 		intent.setClassName("com.calrania.sanguoage", name);
 		Activity activity = null;

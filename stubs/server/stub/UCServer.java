@@ -54,6 +54,10 @@ public class UCServer implements HttpHandler {
 	private static final Map<Long, String> payKeys = new ConcurrentHashMap<Long, String>();
 	private static final Map<Long, String> loginKeys = new ConcurrentHashMap<Long, String>();
 	private static final Map<Long, JSONArray> orders = new ConcurrentHashMap<Long, JSONArray>();
+	/** the prepaid-card channels it takes: id, name, card number and password lengths, amounts */
+	private static final String[][] CHANNELS = { { "1", "移动充值卡", "17", "18", "10,20,30,50,100" },
+			{ "2", "联通充值卡", "15", "19", "20,30,50,100" } };
+	private static volatile boolean channelConfig = true;
 
 	public static synchronized void start() {
 		if (started)
@@ -90,6 +94,11 @@ public class UCServer implements HttpHandler {
 		paid = value;
 	}
 
+	/** Whether the channel config is served (false answers 404, so the SDK uses its bundled one). */
+	public static void setChannelConfig(boolean served) {
+		channelConfig = served;
+	}
+
 	/** expires_in (seconds) of tokens issued from now on. */
 	public static void setExpiresIn(int seconds) {
 		expiresIn = seconds;
@@ -120,6 +129,8 @@ public class UCServer implements HttpHandler {
 				oauth(ex, path, p);
 			else if (path.startsWith("/api/"))
 				api(ex, path, p);
+			else if (path.equals("/PayApi/SDKPayTypeConfigPatch.xml"))
+				channelConfig(ex);
 			else
 				wap(ex, path, p);
 		} catch (Exception e) {
@@ -240,7 +251,7 @@ public class UCServer implements HttpHandler {
 		} else if (path.equals("/api/chargehistory")) {
 			result = status(20010000, "", new JSONObject().put("orders", orders(uid)));
 		} else if (path.equals("/api/charge")) {
-			if (data.optString("cardNo").isEmpty() || data.optString("cardPassword").isEmpty())
+			if (!cardValid(data))
 				result = status(50100201, "卡号卡密或卡面额不符合规则", null);
 			else
 				result = order(uid, data, "payAmount", "卡内余额不足");
@@ -265,6 +276,32 @@ public class UCServer implements HttpHandler {
 			return;
 		}
 		send(ex, 200, result);
+	}
+
+	/** The channel config in the SDK's paychannel form, made from the channels it takes. */
+	private static void channelConfig(HttpExchange ex) {
+		if (!channelConfig) {
+			send(ex, 404, "text/plain", "");
+			return;
+		}
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><paychannels>");
+		for (String[] c : CHANNELS)
+			xml.append("<paychannel paychannelid=\"").append(c[0]).append("\" name=\"").append(c[1])
+					.append("\"><output type=\"dropdownlist\" id=\"cardamount\" value=\"")
+					.append(c[4].replace(",", "元,")).append("元\" spinvalue=\"").append(c[4])
+					.append("\" /><output type=\"edittext\" id=\"cardno\" value=\"卡号（").append(c[2])
+					.append("位数字）\" re=\"\\d{").append(c[2]).append("}\" /><output type=\"edittext\" id=\"cardpwd\" value=\"密码（")
+					.append(c[3]).append("位数字）\" re=\"\\d{").append(c[3]).append("}\" /></paychannel>");
+		send(ex, 200, "text/xml;charset=utf-8", xml.append("</paychannels>").toString());
+	}
+
+	private static boolean cardValid(JSONObject data) {
+		for (String[] c : CHANNELS)
+			if (c[0].equals(data.optString("payType")))
+				return data.optString("cardNo").matches("\\d{" + c[2] + "}")
+						&& data.optString("cardPassword").matches("\\d{" + c[3] + "}")
+						&& ("," + c[4] + ",").contains("," + data.optString("cardAmount").replaceAll("\\.0$", "") + ",");
+		return false;
 	}
 
 	private static boolean nickTaken(String nick) {

@@ -57,6 +57,10 @@ public class APIAddrs {
 		return http(paramContext, "/api/charge");
 	}
 
+	public static String getChargecfgaddr(Context paramContext) {
+		return http(paramContext, "/PayApi/SDKPayTypeConfigPatch.xml");
+	}
+
 	public static String getChargehistoryaddr(Context paramContext) {
 		return http(paramContext, "/api/chargehistory");
 	}

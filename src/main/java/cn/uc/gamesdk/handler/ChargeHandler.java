@@ -2,6 +2,7 @@ package cn.uc.gamesdk.handler;
 
 import android.content.Context;
 
+import cn.uc.gamesdk.constants.APIAddrs;
 import cn.uc.gamesdk.model.ChargeChannelModel;
 import cn.uc.gamesdk.model.request.ChargeDataModel;
 import cn.uc.gamesdk.model.request.ChargeModel;
@@ -122,7 +123,7 @@ public class ChargeHandler {
 		HttpClient mHttpClient = new HttpClient(paramContext);
 		
 		int iRetryTimes = 3;
-		String wholeRequestString = "http://config.example/PayApi/SDKPayTypeConfigPatch.xml";
+		String wholeRequestString = APIAddrs.getChargecfgaddr(paramContext);
 		String retContent = "";
 		HashMap<String, String> getParams = new HashMap<String, String>();
 		

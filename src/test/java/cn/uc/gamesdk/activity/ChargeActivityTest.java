@@ -57,6 +57,7 @@ public class ChargeActivityTest {
 	@After
 	public void unpaid() {
 		UCServer.setPaid(false);
+		UCServer.setChannelConfig(true);
 	}
 
 	private Intent intent(int step, PaymentInfo info) {
@@ -79,7 +80,7 @@ public class ChargeActivityTest {
 		return Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
 	}
 
-	/** S3: method menu, channel list from the bundled config, the card form, the charge, the result. */
+	/** S3: method menu, channel list from the server's config, the card form, the charge, the result. */
 	@Test
 	public void cardChargeRunsThroughAllSteps() throws Exception {
 		long uid = UCServer.addUser("sunquan", "wudong123");
@@ -96,7 +97,7 @@ public class ChargeActivityTest {
 		assertEquals("充值卡选择", text(list, R.id.textTitle));
 		waitFor(() -> list.getListAdapter() != null);
 		ListAdapter channels = list.getListAdapter();
-		assertEquals(3, channels.getCount());
+		assertEquals(2, channels.getCount());
 		View row = channels.getView(0, null, list.getListView());
 		assertEquals("移动充值卡", text(row, R.id.channelChargeListBtn));
 		row.findViewById(R.id.channelChargeListBtn).performClick();
@@ -111,7 +112,7 @@ public class ChargeActivityTest {
 		ChargeActivity result = start(shadowOf(form).getNextStartedActivity());
 		assertEquals("充值提交成功", text(result, R.id.textTitle));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.chargeSuccessRelativeLayout).getVisibility());
-		assertEquals("50.0", text(result, R.id.textViewGameAmount));
+		assertEquals("10.0", text(result, R.id.textViewGameAmount));
 		assertEquals("移动充值卡", text(result, R.id.textViewGameChannel));
 		click(result, R.id.btnContinueCharge);
 		Intent again = shadowOf(result).getNextStartedActivity();
@@ -130,9 +131,10 @@ public class ChargeActivityTest {
 		assertTrue(charge.isFinishing());
 	}
 
-	/** The bundled channels' forms: amount choice or input, and the card number/password checks in order. */
+	/** Without the server's config, the bundled channels' forms: amount choice or input, and the card number/password checks in order. */
 	@Test
 	public void bundledChannelFieldRules() throws Exception {
+		UCServer.setChannelConfig(false);
 		ArrayList<ChargeChannelModel> channels = ChargeHandler.genChargeChannel(app);
 		PaymentInfo info = payment(1, "token");
 		ChargeActivity form = start(intent(2, info).putExtra(EXTRA_CHANNEL, channels.get(0)));
