@@ -102,7 +102,7 @@ public class SanguoTest {
 		String first = uc.refresh_token;
 		await(() -> !first.equals(uc.refresh_token));
 		stub.UCServer.setExpiresIn(3600);
-		await(() -> uc.expires_in == 3600);
+		await(() -> uc.expires_in == 3600 && uc.timer != null);
 
 		// a refused refresh token: ten retries, then the relogin prompt; menu logs in again
 		AtomicInteger tries = new AtomicInteger();
