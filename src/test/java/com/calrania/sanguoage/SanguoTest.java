@@ -16,6 +16,7 @@ import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.activity.LoginActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.HttpResponse;
@@ -63,10 +64,12 @@ public class SanguoTest {
 		return login;
 	}
 
-	/** Starts Sanguo and logs a new player in through the SDK's login screen. */
-	private static Sanguo startAndLogin() throws InterruptedException {
+	/** Starts Sanguo and logs a new player in through the SDK's login screen (over http if given). */
+	private static Sanguo startAndLogin(HttpConnect http) throws InterruptedException {
 		Sanguo sanguo = Robolectric.buildActivity(Sanguo.class,
 				new Intent(Intent.ACTION_MAIN)).setup().get();
+		if (http != null)
+			sanguo.http = http;
 		IntentForResult login = loginRequest(sanguo);
 		String nick = "p" + System.nanoTime();
 		stub.UCServer.addUser(nick, "secret1");
@@ -84,7 +87,7 @@ public class SanguoTest {
 
 	@Test
 	public void startLogsInAndShowsTheGamePage() throws Exception {
-		Sanguo sanguo = startAndLogin();
+		Sanguo sanguo = startAndLogin(null);
 		PlatformUC uc = sanguo.platform;
 		assertEquals(SanguoEnvironment.GAMEURL + "?uid=" + uc.getUid() + "&sessionid="
 				+ uc.getSessionId() + "&channel=gfan_c&platform=calrania", sanguo.url);
@@ -95,24 +98,29 @@ public class SanguoTest {
 
 	@Test
 	public void refreshRenewsAndGivesUpAfterTenRetries() throws Exception {
-		// expires_in up to 1000 is taken as milliseconds: the refresh comes at once
-		stub.UCServer.setExpiresIn(1);
-		Sanguo sanguo = startAndLogin();
-		PlatformUC uc = sanguo.platform;
-		String first = uc.refresh_token;
-		await(() -> !first.equals(uc.refresh_token));
-		stub.UCServer.setExpiresIn(3600);
-		await(() -> uc.expires_in == 3600 && uc.timer != null);
-
-		// a refused refresh token: ten retries, then the relogin prompt; menu logs in again
+		// expires_in up to 1000 is taken as milliseconds: the refresh comes at once. It is answered
+		// with an hour, so it is the only one; wait for its timer thread to end
 		AtomicInteger tries = new AtomicInteger();
-		sanguo.http = new HttpConnect() {
+		AtomicReference<Thread> refresh = new AtomicReference<Thread>();
+		stub.UCServer.setExpiresIn(1);
+		Sanguo sanguo = startAndLogin(new HttpConnect() {
 			@Override
 			public HttpResponse sendSSL(String url) {
-				tries.incrementAndGet();
+				if (url.contains("grant_type=refresh_token")) {
+					tries.incrementAndGet();
+					refresh.compareAndSet(null, Thread.currentThread());
+					stub.UCServer.setExpiresIn(3600);
+				}
 				return super.sendSSL(url);
 			}
-		};
+		});
+		PlatformUC uc = sanguo.platform;
+		await(() -> refresh.get() != null && !refresh.get().isAlive());
+		assertEquals(1, tries.get());
+		assertEquals(3600, uc.expires_in);
+
+		// a refused refresh token: ten retries, then the relogin prompt; menu logs in again
+		tries.set(0);
 		uc.refresh_token = "refused";
 		uc.new RemindTask().run();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.api.API;
-import cn.uc.gamesdk.api.OnClickTaskListener;
+import cn.uc.gamesdk.api.TaskHandler;
 import cn.uc.gamesdk.handler.AccountHandler;
 import cn.uc.gamesdk.model.UserNameSqliteModel;
 import cn.uc.gamesdk.util.UCLog;
@@ -166,11 +166,7 @@ public class LoginActivity extends Activity {
 				loginUserName, loginPassword, process, scope);
 	}
 
-	private final OnClickTaskListener loginTaskHandler = new OnClickTaskListener() {
-
-		@Override
-		public void onClick(View v) {
-		}
+	private final TaskHandler loginTaskHandler = new TaskHandler() {
 
 		@Override
 		public boolean checkStatus(int m_Process, String result) {

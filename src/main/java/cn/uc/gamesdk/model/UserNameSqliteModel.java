@@ -37,16 +37,8 @@ public class UserNameSqliteModel {
 		this.password = password;
 	}
 
-	public String getAccesstoken() {
-		return accesstoken;
-	}
-
 	public void setAccesstoken(String accesstoken) {
 		this.accesstoken = accesstoken;
-	}
-
-	public String getRefreshtoken() {
-		return refreshtoken;
 	}
 
 	public void setRefreshtoken(String refreshtoken) {
@@ -67,10 +59,6 @@ public class UserNameSqliteModel {
 
 	public void setAutologin(int autologin) {
 		this.autologin = autologin;
-	}
-
-	public long getExpiredtimeinseconds() {
-		return expiredtimeinseconds;
 	}
 
 	public void setExpiredtimeinseconds(long expiredtimeinseconds) {

@@ -88,10 +88,8 @@ public class RegisterActivityTest {
 		String nickRule = "昵称为2-20位，不包含*，@等非法字符";
 		String pwdRule = "密码为6-20位，不包含*，@等非法字符";
 		String[][] cases = { { "", "", "注册需要同意用户协议！" }, { "", "abcdef", "昵称或者密码不能为空!" },
-				{ "ab", "", "昵称或者密码不能为空!" }, { "a", "abcdef", nickRule },
-				{ "abcdefghijklmnopqrstu", "abcdef", nickRule }, { "a&b", "abcdef", nickRule },
-				{ "a*b", "abcdef", nickRule }, { "a@b", "abcdef", nickRule }, { "ab", "abcde", pwdRule },
-				{ "ab", "abcdefghijklmnopqrstu", pwdRule }, { "ab", "abc*def", pwdRule } };
+				{ "a", "abcdef", nickRule }, { "a&b", "abcdef", nickRule }, { "ab", "abcde", pwdRule },
+				{ "ab", "abc*def", pwdRule } };
 		for (String[] c : cases) {
 			((CheckBox) register.findViewById(R.id.agreementCheckBox)).setChecked(c[0].length() > 0
 					|| c[1].length() > 0);

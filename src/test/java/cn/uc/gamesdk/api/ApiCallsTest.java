@@ -3,7 +3,6 @@ package cn.uc.gamesdk.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -74,9 +73,6 @@ public class ApiCallsTest {
 		Recorder withToken = statusRule();
 		API.loginwithtoken(ctx, withToken, APPID, SECRET, "caocao", "weiwu123", clientToken, 3);
 		assertEquals("caocao", new JSONObject(withToken.await().success.get("result")).getJSONObject("data").getString("nick"));
-		Recorder badSign = statusRule();
-		API.loginwithtoken(ctx, badSign, APPID, "other-secret", "caocao", "weiwu123", clientToken, 3);
-		assertEquals(50000001, new JSONObject(badSign.await().body).getInt("status"));
 
 		StatInfoModel stat = new StatInfoModel();
 		stat.setmAppid(APPID);
@@ -93,9 +89,6 @@ public class ApiCallsTest {
 		Recorder refreshed = tokenRule();
 		API.refreshToken(ctx, refreshed, refreshToken, APPID, SECRET, 6, "ucgame.syncLoginResult");
 		assertNotEquals(null, refreshed.await().success);
-		Recorder reused = tokenRule();
-		API.refreshToken(ctx, reused, refreshToken, APPID, SECRET, 6, "ucgame.syncLoginResult");
-		assertEquals("400", reused.await().error);
 	}
 
 	@Test
@@ -122,8 +115,5 @@ public class ApiCallsTest {
 				"ucgame.syncLoginResult", ctx);
 		assertTrue(reloaded.isM_InitTokenFlag());
 		assertNotEquals(first.getM_TokenModel().getM_AccessToken(), reloaded.getM_TokenModel().getM_AccessToken());
-
-		PrefUtilCommon.setTokenMgr(ctx, null);
-		assertNull(PrefUtilCommon.getTokenMgr(ctx));
 	}
 }

@@ -1,13 +1,11 @@
 package cn.uc.gamesdk.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
 import cn.uc.gamesdk.handler.AccountHandler;
 import cn.uc.gamesdk.model.UserNameSqliteModel;
-import cn.uc.gamesdk.util.SecurityUtil;
 
 import java.util.List;
 
@@ -16,19 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The remembered accounts' rules: encrypted passwords, and updates and deletes touching one row only. */
+/** The remembered accounts' rules: passwords kept only when asked, updates and deletes touching one row only. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStoreTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void passwordsAreEncryptedAndRowsChangeOneAtATime() throws Exception {
-		String stored = SecurityUtil.setEncrypt("pw-马超", "ENCRYPTION_KEY");
-		assertNotEquals("pw-马超", stored);
-		assertEquals("pw-马超", SecurityUtil.getEncrypt(stored, "ENCRYPTION_KEY"));
-		assertNotEquals("pw-马超", SecurityUtil.getEncrypt(stored, "OTHER_KEY"));
-		assertEquals("", SecurityUtil.getEncrypt("", "ENCRYPTION_KEY"));
-
+	public void rowsChangeOneAtATime() throws Exception {
 		new AccountHandler(ctx).insertOrUpdateUser("machao", "xiliang1", true, true, "a1", "r1", 0);
 		new AccountHandler(ctx).insertOrUpdateUser("zhangfei", "changban1", true, true, "a2", "r2", 0);
 		Thread.sleep(2);

@@ -20,8 +20,6 @@ public class WyxUtil {
 			return new JSONObject(text);
 		} catch (JSONException e) {
 			return null;
-		} catch (NullPointerException e) {
-			return null;
 		}
 	}
 
