@@ -40,7 +40,7 @@ public class ImageVerifyCodeView implements View.OnClickListener {
         this.codeImage.setVisibility(this.running ? 4 : 0);
     }
 
-    /* A fetch still shown when it finishes is dropped by closing. */
+    /* Drops a running fetch: its image is not shown. */
     public void onClosed() {
         this.request = null;
         this.running = false;

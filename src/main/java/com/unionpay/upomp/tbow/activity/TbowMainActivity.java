@@ -136,7 +136,7 @@ public class TbowMainActivity extends TbowBaseActivity {
         return true;
     }
 
-    /* Sends the card payment of the auth panel; an empty password or expiry/CVN2 is left out. */
+    /* Sends the card payment of the auth panel: a saving card has no expiry or CVN2, a credit card no password (""). */
     void startPay(String cardNumber, String password, String expiry, String cvn2, String validateCode) {
         this.payRequest = new UPay_BankCardPay(mMerchantOrder, this.cardAuthPanel.etOldUserMoblie.getText().toString().trim(),
                 this.cardAuthPanel.noteCheckoutInput.getText().toString().trim(), cardNumber, password, expiry, cvn2, validateCode);

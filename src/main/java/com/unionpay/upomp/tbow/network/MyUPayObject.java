@@ -34,7 +34,6 @@ public abstract class MyUPayObject {
     private String respCode = "";
     private String respDesc = "";
     private boolean timeout;
-    private boolean connectError;
     private volatile boolean finished;
 
     protected MyUPayObject(String application) {
@@ -95,7 +94,6 @@ public abstract class MyUPayObject {
             respDesc = "网络连接超时";
         } catch (Exception e) {
             Common.logE("connect", "" + e);
-            connectError = true;
             respDesc = "网络连接失败";
         }
         finished = true;
@@ -127,10 +125,6 @@ public abstract class MyUPayObject {
         return "0000".equals(respCode);
     }
 
-    public String getRespCode() {
-        return respCode;
-    }
-
     public String getRespDesc() {
         return respDesc;
     }
@@ -142,9 +136,5 @@ public abstract class MyUPayObject {
     /** True once connect() has returned, whatever the outcome. */
     public boolean isFinished() {
         return finished;
-    }
-
-    public boolean isConnectError() {
-        return connectError;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,7 +39,6 @@ public class PaymentScreenTest {
     @Before
     public void setUp() throws Exception {
         UPompServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         String id = "P2-" + System.nanoTime();
         String sign = UPompServer.addOrder(id, "1250", "Shop");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), paymain.class)
@@ -169,6 +167,7 @@ public class PaymentScreenTest {
         assertEquals(0, PasswordKeyboard.passwordCharLength); // the hand-over buffer is wiped
         assertEquals('9', PasswordKeyboard.passwordChar[0]);
 
+        awaitVerifyCode(R.id.progressBar_verify_code2); // the saving card form fetched one too, before the switch
         awaitVerifyCode(R.id.progressBar_verify_code3);
         click(main, R.id.btn_tbow_auth_ok_xinyongka);
         awaitToast("请输入验证码");
