@@ -50,13 +50,13 @@ public class UCServer implements HttpHandler {
 	private static final Map<String, long[]> tokens = new ConcurrentHashMap<String, long[]>();
 	private static final Map<String, Long> refreshTokens = new ConcurrentHashMap<String, Long>();
 	private static final Map<String, Long> codes = new ConcurrentHashMap<String, Long>();
-	/** phone-bill account per uid: opened pay key, last WAP login key */
+	/** phone-bill service opened by a uid's install: its pay key; pay key -> {pay user, last WAP login key} */
 	private static final Map<Long, String> payKeys = new ConcurrentHashMap<Long, String>();
-	private static final Map<Long, String> loginKeys = new ConcurrentHashMap<Long, String>();
+	private static final Map<String, String[]> phoneLogins = new ConcurrentHashMap<String, String[]>();
 	private static final Map<Long, JSONArray> orders = new ConcurrentHashMap<Long, JSONArray>();
 	/** the prepaid-card channels it takes: id, name, card number and password lengths, amounts */
 	private static final String[][] CHANNELS = { { "1", "移动充值卡", "17", "18", "10,20,30,50,100" },
-			{ "2", "联通充值卡", "15", "19", "20,30,50,100" } };
+			{ "2", "联通充值卡", "15", "19", "20,30,50,100" }, { "3", "电信充值卡", "19", "18", "20,30,50,100" } };
 	private static volatile boolean channelConfig = true;
 
 	public static synchronized void start() {
@@ -265,9 +265,10 @@ public class UCServer implements HttpHandler {
 						.put("delay_login", 0);
 			result = status(20100300, "", q);
 		} else if (path.equals("/api/paycenter/charge")) {
-			if (!data.optString("payKey").equals(payKeys.get(uid))
-					|| !data.optString("loginKey").equals(loginKeys.get(uid))
-					|| !data.optString("payUserId").equals(mjsId(uid)))
+			// the K/U/L values are the phone's: any logged-in uid may submit them
+			String[] login = phoneLogins.get(data.optString("payKey"));
+			if (login == null || !data.optString("payUserId").equals(login[0])
+					|| !data.optString("loginKey").equals(login[1]))
 				result = status(50100202, "话费支付验证失败", null);
 			else
 				result = order(uid, data, "orderAmt", "话费余额不足，订单未支付");
@@ -377,15 +378,16 @@ public class UCServer implements HttpHandler {
 				send(ex, 200, "application/java-archive", jar);
 		} else if (path.equals("/wap/notify")) {
 			boolean ok = new String(body(ex), "UTF-8").startsWith("900");
-			if (ok)
-				payKeys.putIfAbsent(uid, "PK" + UUID.randomUUID().toString().substring(0, 8));
+			if (ok && payKeys.putIfAbsent(uid, "PK" + UUID.randomUUID().toString().substring(0, 8)) == null)
+				phoneLogins.put(payKeys.get(uid), new String[] { mjsId(uid), null });
 			send(ex, 200, "text/plain", ok ? "OK" : "FAIL");
 		} else if (path.equals("/wap/login")) {
 			boolean ok = payKeys.containsKey(uid)
 					&& ("UCWAP/1.0 (" + uid + ")").equals(ex.getRequestHeaders().getFirst("User-Agent"));
+			String key = "LK" + UUID.randomUUID().toString().substring(0, 8);
 			if (ok)
-				loginKeys.put(uid, "LK" + UUID.randomUUID().toString().substring(0, 8));
-			send(ex, 200, "text/plain", ok ? "hRet=0\nstatus=1\nuserId=" + mjsId(uid) + "\nkey=" + loginKeys.get(uid)
+				phoneLogins.get(payKeys.get(uid))[1] = key;
+			send(ex, 200, "text/plain", ok ? "hRet=0\nstatus=1\nuserId=" + mjsId(uid) + "\nkey=" + key
 					: "hRet=1\nstatus=0\n");
 		} else
 			send(ex, 404, "text/plain", "not found");

@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -87,6 +86,15 @@ public class ChargeActivityTest {
 		return Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
 	}
 
+	/** Types a card on the step 2 form, charges it and opens the result page it goes on to. */
+	private static ChargeActivity charge(ChargeActivity form, String cardNo, String password) throws Exception {
+		type(form, CARDNOID, cardNo);
+		type(form, CARDPASSWORDID, password);
+		click(form, R.id.buttonCharge);
+		waitFor(form::isFinishing);
+		return start(shadowOf(form).getNextStartedActivity());
+	}
+
 	/** S3: method menu, channel list from the server's config, the card form, the charge, the result. */
 	@Test
 	public void cardChargeRunsThroughAllSteps() throws Exception {
@@ -104,19 +112,14 @@ public class ChargeActivityTest {
 		assertEquals("充值卡选择", text(list, R.id.textTitle));
 		waitFor(() -> list.getListAdapter() != null);
 		ListAdapter channels = list.getListAdapter();
-		assertEquals(2, channels.getCount());
+		assertEquals(3, channels.getCount());
 		View row = channels.getView(0, null, list.getListView());
 		assertEquals("移动充值卡", text(row, R.id.channelChargeListBtn));
 		row.findViewById(R.id.channelChargeListBtn).performClick();
 
 		ChargeActivity form = start(shadowOf(list).getNextStartedActivity());
 		assertEquals("充值金额选择", text(form, R.id.textTitle));
-		type(form, CARDNOID, "12345678901234567");
-		type(form, CARDPASSWORDID, "123456789012345678");
-		click(form, R.id.buttonCharge);
-		waitFor(form::isFinishing);
-
-		ChargeActivity result = start(shadowOf(form).getNextStartedActivity());
+		ChargeActivity result = charge(form, "12345678901234567", "123456789012345678");
 		assertEquals("充值提交成功", text(result, R.id.textTitle));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.chargeSuccessRelativeLayout).getVisibility());
 		assertEquals("10.0", text(result, R.id.textViewGameAmount));
@@ -127,7 +130,7 @@ public class ChargeActivityTest {
 				.getCurrent_step());
 	}
 
-	/** S4 on a cmwap connection: the menu's phone-bill button, the amount page, the order (unpaid, then paid), the result. */
+	/** S4 on a cmwap connection, by two accounts on one phone: the menu's phone-bill button, the amount page, the order, the result. */
 	@Test
 	public void phoneBillChargeEndsOnTheResultPage() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -136,23 +139,25 @@ public class ChargeActivityTest {
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(cmwap).setExtraInfo("cmwap");
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(cmwap);
-		long uid = UCServer.addUser("zhouyu", "chibi2008");
-		ChargeActivity menu = start(intent(0, payment(uid, UCServer.tokenFor(uid))));
-		click(menu, CMWAPCHANNELID);
-
-		// first order: pay-center query, download and install notice, WAP login; unpaid
-		ChargeActivity amount = start(shadowOf(menu).getNextStartedActivity());
-		click(amount, R.id.buttonCharge);
-		waitFor(() -> "话费余额不足，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(-1, new CmWapChargeHandler(app).InitKULValue());
-
-		// the stored K/U/L values are used for the next order
-		UCServer.setPaid(true);
-		click(amount, R.id.buttonCharge);
-		waitFor(amount::isFinishing);
-		ChargeActivity result = start(shadowOf(amount).getNextStartedActivity());
-		assertEquals("充值提交成功", text(result, R.id.textTitle));
-		assertEquals("手机话费充值", text(result, R.id.textViewGameChannel));
+		long first = UCServer.addUser("zhouyu", "chibi2008");
+		for (long uid : new long[] { first, UCServer.addUser("lusu", "jiangdong1") }) {
+			ChargeActivity menu = start(intent(0, payment(uid, UCServer.tokenFor(uid))));
+			click(menu, CMWAPCHANNELID);
+			ChargeActivity amount = start(shadowOf(menu).getNextStartedActivity());
+			if (uid == first) {
+				// first order: pay-center query, download and install notice, WAP login; unpaid
+				click(amount, R.id.buttonCharge);
+				waitFor(() -> "话费余额不足，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+				assertEquals(-1, new CmWapChargeHandler(app).InitKULValue());
+				UCServer.setPaid(true);
+			}
+			// the phone's stored K/U/L values are used for the next orders, whichever account is logged in
+			click(amount, R.id.buttonCharge);
+			waitFor(amount::isFinishing);
+			ChargeActivity result = start(shadowOf(amount).getNextStartedActivity());
+			assertEquals("充值提交成功", text(result, R.id.textTitle));
+			assertEquals("手机话费充值", text(result, R.id.textViewGameChannel));
+		}
 	}
 
 	/** Without payment info only the missing-parameters dialog shows; its button closes the page. */
@@ -166,12 +171,13 @@ public class ChargeActivityTest {
 		assertTrue(charge.isFinishing());
 	}
 
-	/** Without the server's config, the bundled channels' forms: amount choice or input, and the card number/password checks in order. */
+	/** Without the server's config, the bundled channels' forms: the card number/password checks in order, and a charge on each channel. */
 	@Test
 	public void bundledChannelFieldRules() throws Exception {
 		UCServer.setChannelConfig(false);
 		ArrayList<ChargeChannelModel> channels = ChargeHandler.genChargeChannel(app);
-		PaymentInfo info = payment(1, "token");
+		long uid = UCServer.addUser("lvmeng", "baiyi2019");
+		PaymentInfo info = payment(uid, UCServer.tokenFor(uid));
 		ChargeActivity form = start(intent(2, info).putExtra(EXTRA_CHANNEL, channels.get(0)));
 		assertEquals("50元", ((Spinner) form.findViewById(PAYAMOUNTID)).getSelectedItem());
 		String[][] cases = { { "", "1", "请输入输入卡号" }, { "1", "", "请输入密码" },
@@ -185,8 +191,15 @@ public class ChargeActivityTest {
 		}
 		assertNull(shadowOf(form).getNextStartedActivity());
 
-		ChargeActivity telecom = start(intent(2, info).putExtra(EXTRA_CHANNEL, channels.get(2)));
-		assertTrue(telecom.findViewById(PAYAMOUNTID) instanceof EditText);
+		// a valid card on each bundled channel reaches the server: unpaid, then paid
+		String[][] cards = { { "12345678901234567", "123456789012345678" },
+				{ "123456789012345", "1234567890123456789" }, { "1234567890123456789", "123456789012345678" } };
+		for (int i = 0; i < cards.length; i++)
+			assertEquals("充值提交失败！卡内余额不足.请检查您的充值信息！", text(charge(start(intent(2, info)
+					.putExtra(EXTRA_CHANNEL, channels.get(i))), cards[i][0], cards[i][1]), R.id.textViewErrorDesc));
+		UCServer.setPaid(true);
+		assertEquals("充值提交成功", text(charge(start(intent(2, info).putExtra(EXTRA_CHANNEL, channels.get(2))),
+				cards[2][0], cards[2][1]), R.id.textTitle));
 	}
 
 	/** The result page's title and text for each kind of answer. */
