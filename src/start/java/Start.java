@@ -38,8 +38,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		stub.UCServer.start();
-		stub.UPompServer.start();
+		stub.SdkServer.start();
+		stub.CardPayServer.start();
 		String name = System.getProperty("activity", "com.calrania.sanguoage.Sanguo");
 		Intent intent = new Intent();
 		for (String pair : System.getProperty("extras", "").split(";")) {
@@ -55,8 +55,8 @@ public class Start {
 		if (System.getProperty("payment") != null) {
 			// a player of the stand-in, logged in, as the game hands it to ChargeActivity
 			cn.uc.gamesdk.info.PaymentInfo info = new cn.uc.gamesdk.info.PaymentInfo();
-			info.setUid(stub.UCServer.addUser("player" + System.nanoTime() % 100000, "secret1"));
-			info.setToken(stub.UCServer.tokenFor(info.getUid()));
+			info.setUid(stub.SdkServer.addUser("player" + System.nanoTime() % 100000, "secret1"));
+			info.setToken(stub.SdkServer.tokenFor(info.getUid()));
 			info.setGameName(System.getProperty("payment"));
 			intent.putExtra(cn.uc.gamesdk.activity.ChargeActivity.EXTRA_KEY_PAYMENTINFO, info);
 		}
@@ -65,7 +65,7 @@ public class Start {
 			String[] order = System.getProperty("order").split(":");
 			intent.putExtra("xml", "<order><merchantId>M1</merchantId><orderId>" + order[0]
 					+ "</orderId><orderTime>20261215120000</orderTime><orderAmt>" + order[1] + "</orderAmt><sign>"
-					+ stub.UPompServer.addOrder(order[0], order[1], order[2]) + "</sign></order>");
+					+ stub.CardPayServer.addOrder(order[0], order[1], order[2]) + "</sign></order>");
 		}
 		intent.setClassName("com.calrania.sanguoage", name);
 		Activity activity = null;

@@ -13,6 +13,6 @@ public class SanguoEnvironment {
 	public static final String OFFICIALUC = "https://sdk.example/oauth/token";
 
 	// 游戏页面
-	public static final String GAMEURL = DEBUG ? "http://localhost/sanguo/index.jsp"
-			: "http://sanguo.example/index.jsp";
+	public static final String GAMEURL = DEBUG ? "http://localhost/game/index.jsp"
+			: "http://game.example/index.jsp";
 }

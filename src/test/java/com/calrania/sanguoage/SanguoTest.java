@@ -36,12 +36,12 @@ public class SanguoTest {
 
 	@BeforeClass
 	public static void server() {
-		stub.UCServer.start();
+		stub.SdkServer.start();
 	}
 
 	@After
 	public void stopTimer() {
-		stub.UCServer.setExpiresIn(3600);
+		stub.SdkServer.setExpiresIn(3600);
 		if (Sanguo.instance != null && Sanguo.instance.platform.timer != null)
 			Sanguo.instance.platform.timer.cancel();
 	}
@@ -72,7 +72,7 @@ public class SanguoTest {
 			sanguo.http = http;
 		IntentForResult login = loginRequest(sanguo);
 		String nick = "p" + System.nanoTime();
-		stub.UCServer.addUser(nick, "secret1");
+		stub.SdkServer.addUser(nick, "secret1");
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login.intent)
 				.setup().get();
 		((EditText) screen.findViewById(R.id.userLoginText)).setText(nick);
@@ -102,14 +102,14 @@ public class SanguoTest {
 		// with an hour, so it is the only one; wait for its timer thread to end
 		AtomicInteger tries = new AtomicInteger();
 		AtomicReference<Thread> refresh = new AtomicReference<Thread>();
-		stub.UCServer.setExpiresIn(1);
+		stub.SdkServer.setExpiresIn(1);
 		Sanguo sanguo = startAndLogin(new HttpConnect() {
 			@Override
 			public HttpResponse sendSSL(String url) {
 				if (url.contains("grant_type=refresh_token")) {
 					tries.incrementAndGet();
 					refresh.compareAndSet(null, Thread.currentThread());
-					stub.UCServer.setExpiresIn(3600);
+					stub.SdkServer.setExpiresIn(3600);
 				}
 				return super.sendSSL(url);
 			}

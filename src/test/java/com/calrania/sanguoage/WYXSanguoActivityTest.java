@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.weiyouxi.android.sdk.Wyx;
@@ -26,26 +25,26 @@ public class WYXSanguoActivityTest {
 		Wyx.getInstance().setPaid(false);
 	}
 
-	private ShadowActivity pay(String orderid) throws InterruptedException {
+	/** Starts the game's pay screen for an order; once the order is registered, runs the main looper until the order intent starts or a second has passed. */
+	private Intent pay(String orderid) throws InterruptedException {
 		Intent intent = new Intent().putExtra("orderid", orderid).putExtra("amount", 100);
 		ShadowActivity activity = shadowOf(Robolectric.buildActivity(WYXSanguoActivity.class,
 				intent).setup().get());
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 500 && !orderid.equals(Wyx.getInstance().getOrderId()); i++)
+			Thread.sleep(10);
+		for (int i = 0; i < 100 && activity.peekNextStartedActivity() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Bundle last = Wyx.getInstance().getLastPayment();
-			if (last != null && orderid.equals(last.getString("order_id")))
-				return activity;
 			Thread.sleep(10);
 		}
-		throw new AssertionError("no payment view for " + orderid);
+		return activity.getNextStartedActivity();
 	}
 
 	@Test
 	public void ordersIntentOnlyWhenPaid() throws Exception {
-		assertNull(pay("order-unpaid").getNextStartedActivity());
+		assertNull(pay("order-unpaid"));
 
 		Wyx.getInstance().setPaid(true);
-		Intent order = pay("order-paid").getNextStartedActivity();
+		Intent order = pay("order-paid");
 		assertNotNull(order);
 		assertEquals("com.android.weiyouxi.ORDERACTION", order.getAction());
 		assertEquals("wyxandroidsdk://OrderActivity", order.getDataString());

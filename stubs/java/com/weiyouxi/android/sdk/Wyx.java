@@ -35,8 +35,6 @@ public class Wyx {
 
 	private boolean paid = false;
 
-	private Bundle lastPayment;
-
 	public static Wyx getInstance() {
 		return INSTANCE;
 	}
@@ -53,11 +51,6 @@ public class Wyx {
 	/** Stand-in control: whether the payment view reports the order paid. */
 	public synchronized void setPaid(boolean paid) {
 		this.paid = paid;
-	}
-
-	/** Stand-in record: the values the last payment view answered with. */
-	public synchronized Bundle getLastPayment() {
-		return lastPayment;
 	}
 
 	public void getToken(final int amount, final String desc,
@@ -118,7 +111,6 @@ public class Wyx {
 			values.putInt("paymentStatus", known && paid ? 1 : 0);
 			values.putString("order_id", query.getString("order_id"));
 			values.putString("ru", query.getString("ru"));
-			lastPayment = values;
 		}
 		listener.onComplete(values);
 	}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -130,14 +129,6 @@ public class LoginActivity extends Activity {
 					.getStringExtra(RegisterActivity.EXTRA_KEY_REGISTER_PWD));
 			login(DialogUtil.LOGIN_PROGRESS_ID);
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	private void fillAccount(UserNameSqliteModel account) {

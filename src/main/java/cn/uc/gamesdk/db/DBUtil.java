@@ -22,8 +22,8 @@ public class DBUtil {
 	private DatabaseHelper mOpenHelper;
 	private Context mContext;	
 	private boolean SDFlag;
-	private static final String SDPATH="/ucgamesdk";
-	private static final String DATABASE_NAME="ucgamesdk.db";
+	private static final String SDPATH="/gamesdk";
+	private static final String DATABASE_NAME="gamesdk.db";
 	private static final int DATABASE_VERSION = 1;
     private static final String TABLE_USER_NAME = "ucgamesdktableuser";
 	private SQLiteDatabase db;

@@ -21,8 +21,8 @@ public class KULDBUtil {
 	private DatabaseHelper mOpenHelper;
 	private Context mContext;	
 	private boolean SDFlag;
-	private static final String SDPATH="/ucgamesdk";
-	private static final String DATABASE_NAME="ucgamesdkkul.db";
+	private static final String SDPATH="/gamesdk";
+	private static final String DATABASE_NAME="gamesdkkul.db";
 	private static final int DATABASE_VERSION = 1;
     private static final String TABLE_USER_NAME = "cmwapcfgs";
 	private SQLiteDatabase db;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * SDK保存的 token 与 cmwap 登录信息，写入 null 即清除
  */
 public class PrefUtilCommon {
-	private static final String PREF_NAME = "ucgamesdk";
+	private static final String PREF_NAME = "gamesdk";
 	private static final String KEY_TOKENMGR = "tokenmgr";
 	private static final String KEY_CMWAPLOGIN = "cmwaplogin";
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.UCServer;
+import stub.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeActivityTest {
@@ -57,13 +57,13 @@ public class ChargeActivityTest {
 
 	@Before
 	public void startServer() {
-		UCServer.start();
+		SdkServer.start();
 	}
 
 	@After
 	public void unpaid() {
-		UCServer.setPaid(false);
-		UCServer.setChannelConfig(true);
+		SdkServer.setPaid(false);
+		SdkServer.setChannelConfig(true);
 	}
 
 	private Intent intent(int step, PaymentInfo info) {
@@ -78,7 +78,7 @@ public class ChargeActivityTest {
 		PaymentInfo info = new PaymentInfo();
 		info.setUid(uid);
 		info.setToken(token);
-		info.setGameName("三国时代");
+		info.setGameName("测试游戏");
 		return info;
 	}
 
@@ -98,14 +98,14 @@ public class ChargeActivityTest {
 	/** S3: method menu, channel list from the server's config, the card form, the charge, the result. */
 	@Test
 	public void cardChargeRunsThroughAllSteps() throws Exception {
-		long uid = UCServer.addUser("sunquan", "wudong123");
-		UCServer.setPaid(true);
+		long uid = SdkServer.addUser("sunquan", "wudong123");
+		SdkServer.setPaid(true);
 		Intent first = new Intent(app, ChargeActivity.class);
-		first.putExtra(ChargeActivity.EXTRA_KEY_PAYMENTINFO, payment(uid, UCServer.tokenFor(uid)));
+		first.putExtra(ChargeActivity.EXTRA_KEY_PAYMENTINFO, payment(uid, SdkServer.tokenFor(uid)));
 		ChargeActivity menu = start(first);
 		assertEquals("充值方式选择", text(menu, R.id.textTitle));
 		assertEquals(String.valueOf(uid), text(menu, R.id.textViewUid));
-		assertEquals("三国时代", text(menu, R.id.textViewGame));
+		assertEquals("测试游戏", text(menu, R.id.textViewGame));
 		click(menu, R.id.toCardChargeBtn);
 
 		ChargeActivity list = start(shadowOf(menu).getNextStartedActivity());
@@ -139,9 +139,9 @@ public class ChargeActivityTest {
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(cmwap).setExtraInfo("cmwap");
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(cmwap);
-		long first = UCServer.addUser("zhouyu", "chibi2008");
-		for (long uid : new long[] { first, UCServer.addUser("lusu", "jiangdong1") }) {
-			ChargeActivity menu = start(intent(0, payment(uid, UCServer.tokenFor(uid))));
+		long first = SdkServer.addUser("zhouyu", "chibi2008");
+		for (long uid : new long[] { first, SdkServer.addUser("lusu", "jiangdong1") }) {
+			ChargeActivity menu = start(intent(0, payment(uid, SdkServer.tokenFor(uid))));
 			click(menu, CMWAPCHANNELID);
 			ChargeActivity amount = start(shadowOf(menu).getNextStartedActivity());
 			if (uid == first) {
@@ -149,7 +149,7 @@ public class ChargeActivityTest {
 				click(amount, R.id.buttonCharge);
 				waitFor(() -> "话费余额不足，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 				assertEquals(-1, new CmWapChargeHandler(app).InitKULValue());
-				UCServer.setPaid(true);
+				SdkServer.setPaid(true);
 			}
 			// the phone's stored K/U/L values are used for the next orders, whichever account is logged in
 			click(amount, R.id.buttonCharge);
@@ -174,10 +174,10 @@ public class ChargeActivityTest {
 	/** Without the server's config, the bundled channels' forms: the card number/password checks in order, and a charge on each channel. */
 	@Test
 	public void bundledChannelFieldRules() throws Exception {
-		UCServer.setChannelConfig(false);
+		SdkServer.setChannelConfig(false);
 		ArrayList<ChargeChannelModel> channels = ChargeHandler.genChargeChannel(app);
-		long uid = UCServer.addUser("lvmeng", "baiyi2019");
-		PaymentInfo info = payment(uid, UCServer.tokenFor(uid));
+		long uid = SdkServer.addUser("lvmeng", "baiyi2019");
+		PaymentInfo info = payment(uid, SdkServer.tokenFor(uid));
 		ChargeActivity form = start(intent(2, info).putExtra(EXTRA_CHANNEL, channels.get(0)));
 		assertEquals("50元", ((Spinner) form.findViewById(PAYAMOUNTID)).getSelectedItem());
 		String[][] cases = { { "", "1", "请输入输入卡号" }, { "1", "", "请输入密码" },
@@ -197,7 +197,7 @@ public class ChargeActivityTest {
 		for (int i = 0; i < cards.length; i++)
 			assertEquals("充值提交失败！卡内余额不足.请检查您的充值信息！", text(charge(start(intent(2, info)
 					.putExtra(EXTRA_CHANNEL, channels.get(i))), cards[i][0], cards[i][1]), R.id.textViewErrorDesc));
-		UCServer.setPaid(true);
+		SdkServer.setPaid(true);
 		assertEquals("充值提交成功", text(charge(start(intent(2, info).putExtra(EXTRA_CHANNEL, channels.get(2))),
 				cards[2][0], cards[2][1]), R.id.textTitle));
 	}

@@ -28,14 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.UCServer;
+import stub.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
 	@Before
 	public void startServer() {
-		UCServer.start();
+		SdkServer.start();
 	}
 
 	static LoginActivity startLogin() {
@@ -52,7 +52,7 @@ public class LoginActivityTest {
 	/** S1: a login hands back an auth code; the account is remembered and next time logs in by itself. */
 	@Test
 	public void loginHandsBackCodeAndAutoLogsInNextTime() throws Exception {
-		UCServer.addUser("liubei", "taoyuan1");
+		SdkServer.addUser("liubei", "taoyuan1");
 		LoginActivity login = startLogin();
 		type(login, R.id.userLoginText, "liubei");
 		type(login, R.id.userPwdText, "taoyuan1");
@@ -73,7 +73,7 @@ public class LoginActivityTest {
 	/** Empty fields, a refused password, a remembered name without its password, forgetting it. */
 	@Test
 	public void loginChecksAndForgetsAccount() throws Exception {
-		UCServer.addUser("guanyu", "qinglong1");
+		SdkServer.addUser("guanyu", "qinglong1");
 		LoginActivity login = startLogin();
 		click(login, R.id.buttonLogin);
 		assertEquals("请输入用户名或UID", ShadowToast.getTextOfLatestToast());

@@ -28,14 +28,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.UCServer;
+import stub.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
 	@Before
 	public void startServer() {
-		UCServer.start();
+		SdkServer.start();
 	}
 
 	/** S2 from the login's register link: agreement, register, success dialog, enter game logs in. */
@@ -82,7 +82,7 @@ public class RegisterActivityTest {
 	/** The field checks in order, each with its toast, then the server's refusal of a taken nick. */
 	@Test
 	public void fieldChecksShowTheirToasts() throws Exception {
-		UCServer.addUser("zhaoyun", "longdan99");
+		SdkServer.addUser("zhaoyun", "longdan99");
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup().get();
 		String nickRule = "昵称为2-20位，不包含*，@等非法字符";

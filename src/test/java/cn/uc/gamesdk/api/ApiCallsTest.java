@@ -20,23 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.UCServer;
+import stub.SdkServer;
 
 /** S5: the public API calls through APITask and the caller's TaskHandler; TokenHandler's token rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallsTest {
 	private static final String APPID = "100";
-	private static final String SECRET = "sanguo-secret";
+	private static final String SECRET = "app-secret";
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
-		UCServer.start();
+		SdkServer.start();
 	}
 
 	@After
 	public void tearDown() {
-		UCServer.setExpiresIn(3600);
+		SdkServer.setExpiresIn(3600);
 	}
 
 	private static Recorder tokenRule() {
@@ -55,7 +55,7 @@ public class ApiCallsTest {
 
 	@Test
 	public void publicCallsReachTheServerAndComeBackToTheHandler() throws Exception {
-		UCServer.addUser("caocao", "weiwu123");
+		SdkServer.addUser("caocao", "weiwu123");
 
 		Recorder client = tokenRule();
 		API.getToken(ctx, client, APPID, SECRET, 0);
@@ -93,8 +93,8 @@ public class ApiCallsTest {
 
 	@Test
 	public void tokenIsStoredReloadedAndRefreshedWhenExpired() throws Exception {
-		UCServer.addUser("sunce", "jiangdong1");
-		UCServer.setExpiresIn(0);
+		SdkServer.addUser("sunce", "jiangdong1");
+		SdkServer.setExpiresIn(0);
 		Recorder login = tokenRule();
 		API.loginnotoken(ctx, login, APPID, SECRET, "sunce", "jiangdong1", 0);
 		login.await();
@@ -108,7 +108,7 @@ public class ApiCallsTest {
 		assertTrue(stored.isM_TokenExpiredFlag());
 		assertEquals(first.getM_TokenModel().getM_RefreshToken(), stored.getM_TokenModel().getM_RefreshToken());
 
-		UCServer.setExpiresIn(3600);
+		SdkServer.setExpiresIn(3600);
 		stored.updateTokenWithRefreshToken(ctx);
 		assertTrue(stored.isM_InitTokenFlag());
 		TokenHandler reloaded = new TokenHandler(PrefUtilCommon.getTokenMgr(ctx), APPID, SECRET, true,

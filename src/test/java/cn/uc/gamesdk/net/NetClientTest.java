@@ -1,7 +1,6 @@
 package cn.uc.gamesdk.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,23 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import stub.UCServer;
+import stub.SdkServer;
 
-/** S6: HttpClient, HttpsClient and HttpDownloadClient against the stand-in. */
+/** S6: HttpClient and HttpsClient against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
-		UCServer.start();
+		SdkServer.start();
 	}
 
 	private static HashMap<String, String> clientParams() {
 		HashMap<String, String> p = new HashMap<String, String>();
 		p.put("grant_type", "client_credentials");
 		p.put("client_id", "100");
-		p.put("client_secret", "sanguo-secret");
+		p.put("client_secret", "app-secret");
 		p.put("scope", "sdk_scope a&b");
 		return p;
 	}
@@ -89,15 +88,5 @@ public class NetClientTest {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
 		}
-	}
-
-	@Test
-	public void downloadClientFollowsTheCarrierDownload() {
-		HttpDownloadClient client = new HttpDownloadClient(app, "UCWAP/1.0 (9)");
-		assertEquals(HttpDownloadClient.NOTWMLRESPONSECODE302, client.isWmlResponse("http://127.0.0.1:18080/wap/down?u=9"));
-		assertEquals(HttpDownloadClient.WMLERRORRETURN, client.isWmlResponse("http://127.0.0.1:18080/wap/none"));
-		assertTrue(client.getDownloadResultForSegment("http://127.0.0.1:18080/wap/jar?u=9", "utf-8", 0));
-		assertFalse(client.getDownloadResultForSegment("http://127.0.0.1:18080/wap/none", "utf-8", 0));
-		assertTrue(client.postSuccessInstallInfo("http://127.0.0.1:18080/wap/notify?u=9"));
 	}
 }

@@ -26,14 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import stub.UPompServer;
+import stub.CardPayServer;
 
 /** P1: paymain with a merchant order, through configuration and checkout, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymainTest {
     @Before
     public void setUp() {
-        UPompServer.start();
+        CardPayServer.start();
     }
 
     static String orderXml(String id, String amount, String sign) {
@@ -59,7 +59,7 @@ public class PaymainTest {
     @Test
     public void checkedOutOrderOpensPaymentScreen() throws Exception {
         String id = "P1-" + System.nanoTime();
-        String sign = UPompServer.addOrder(id, "1250", "Shop");
+        String sign = CardPayServer.addOrder(id, "1250", "Shop");
         paymain splash = open(orderXml(id, "99", sign));
         await(() -> splash.isFinishing());
 
@@ -74,7 +74,7 @@ public class PaymainTest {
     @Test
     public void refusedOrderShowsLoadError() throws Exception {
         String id = "P1-" + System.nanoTime();
-        UPompServer.addOrder(id, "100", "Shop");
+        CardPayServer.addOrder(id, "100", "Shop");
         paymain splash = open(orderXml(id, "100", "forged"));
         TextView loading = splash.findViewById(MyBaseActivity.getResourceId("id", "tv_loading_dialog"));
         await(() -> loading.getText().toString().equals("加载出错"));

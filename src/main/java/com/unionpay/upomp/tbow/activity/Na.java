@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.unionpay.upomp.tbow.network.MyUPayObject;
@@ -32,7 +31,6 @@ public class Na extends MyBaseActivity {
     public static String packageName;
     public static String[] oldUserName = new String[0];
     public static String[] oldUserMobile = new String[0];
-    public static int screenWidth, screenHeight;
     private static final List<Na> openScreens = new ArrayList<Na>();
 
     public SharedPreferences share;
@@ -175,10 +173,8 @@ public class Na extends MyBaseActivity {
         share.edit().putString(key, saved.toString()).commit();
     }
 
+    /** paymain calls this on start; no screen of this build reads the size. */
     public void getScreenSize() {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
     }
 
     /**

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-import stub.UPompServer;
+import stub.CardPayServer;
 
 /** P2-P4 on the payment screen opened by paymain, against the server stand-in, and their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +38,9 @@ public class PaymentScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        UPompServer.start();
+        CardPayServer.start();
         String id = "P2-" + System.nanoTime();
-        String sign = UPompServer.addOrder(id, "1250", "Shop");
+        String sign = CardPayServer.addOrder(id, "1250", "Shop");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), paymain.class)
                 .putExtra("xml", "<order><merchantId>M1</merchantId><orderId>" + id + "</orderId><orderTime>20261215120000</orderTime>"
                         + "<orderAmt>1250</orderAmt><sign>" + sign + "</sign></order>")
@@ -52,7 +52,7 @@ public class PaymentScreenTest {
 
     @After
     public void tearDown() {
-        UPompServer.setPaid(false);
+        CardPayServer.setPaid(false);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -107,13 +107,13 @@ public class PaymentScreenTest {
         type(main, R.id.editText_tbow_auth_bank_moblie, "13800138000");
         click(main, R.id.btn_tbow_auth_note_checkout);
         awaitToast("短信验证码已发送");
-        type(main, R.id.editText_tbow_auth_note_checkout, UPompServer.lastSmsCode());
+        type(main, R.id.editText_tbow_auth_note_checkout, CardPayServer.lastSmsCode());
         click(main, R.id.btn_tbow_auth1_next);
     }
 
     @Test
     public void savingCardPaymentReturnsToMerchantAsPaid() throws Exception {
-        UPompServer.addCard("6222000011112222", "123456", null, null, "88.00");
+        CardPayServer.addCard("6222000011112222", "123456", null, null, "88.00");
         firstStep();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_auth_select_chuxuka).getVisibility());
         type(main, R.id.editText_tbow_auth_bankCard_number_cunchuka, "6222000011112222");
@@ -121,12 +121,12 @@ public class PaymentScreenTest {
         pad(main, R.id.btn_editText_tbow_auth_bankCard_password, "123456", screen);
         assertEquals("******", text(main, R.id.btn_editText_tbow_auth_bankCard_password));
         awaitVerifyCode(R.id.progressBar_verify_code2);
-        type(main, R.id.editText_verify_code2, UPompServer.lastValidateCode());
+        type(main, R.id.editText_verify_code2, CardPayServer.lastValidateCode());
 
         click(main, R.id.btn_tbow_auth_ok_cunchuka);
         awaitToast("支付未完成"); // the stand-in answers unpaid until a payment is made paid
         assertNull(shadowOf(main).getNextStartedActivity());
-        UPompServer.setPaid(true);
+        CardPayServer.setPaid(true);
         click(main, R.id.btn_tbow_auth_ok_cunchuka);
         PaymentActivity result = Robolectric.buildActivity(PaymentActivity.class, started(main, PaymentActivity.class)).setup().get();
         assertTrue(main.isFinishing());
@@ -141,8 +141,8 @@ public class PaymentScreenTest {
 
     @Test
     public void creditCardWithExpiryPickersAndCvn2() throws Exception {
-        UPompServer.addCard("4336660000000000", null, "03" + (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100, "321", "0");
-        UPompServer.setPaid(true);
+        CardPayServer.addCard("4336660000000000", null, "03" + (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100, "321", "0");
+        CardPayServer.setPaid(true);
         firstStep();
         // the card type switch shows one form at a time
         click(main, R.id.radioBtn_tbow_auth_xinyongka);
@@ -171,7 +171,7 @@ public class PaymentScreenTest {
         awaitVerifyCode(R.id.progressBar_verify_code3);
         click(main, R.id.btn_tbow_auth_ok_xinyongka);
         awaitToast("请输入验证码");
-        type(main, R.id.editText_verify_code3, UPompServer.lastValidateCode());
+        type(main, R.id.editText_verify_code3, CardPayServer.lastValidateCode());
         click(main, R.id.btn_tbow_auth_ok_xinyongka);
         started(main, PaymentActivity.class);
 
@@ -183,7 +183,7 @@ public class PaymentScreenTest {
 
     @Test
     public void loginChecksInOrderThenLogsIn() throws Exception {
-        UPompServer.addUser("tester", "12345678", "13900139000");
+        CardPayServer.addUser("tester", "12345678", "13900139000");
         click(main, R.id.btn_tbow_tab3);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_tbow_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_tbow_auth1).getVisibility());
@@ -197,13 +197,13 @@ public class PaymentScreenTest {
         pad(main, R.id.btn_tbow_login_password, "12345678", screen);
         click(main, R.id.btn_tbow_login);
         awaitToast("请输入验证码");
-        String code = UPompServer.lastValidateCode();
+        String code = CardPayServer.lastValidateCode();
         type(main, R.id.editText_verify_code1, code.equals("0000") ? "1111" : "0000");
         click(main, R.id.btn_tbow_login);
         awaitToast("验证码错误"); // refused by the server, and a new image is fetched
         awaitVerifyCode(R.id.progressBar_verify_code1);
 
-        type(main, R.id.editText_verify_code1, UPompServer.lastValidateCode());
+        type(main, R.id.editText_verify_code1, CardPayServer.lastValidateCode());
         click(main, R.id.btn_tbow_login);
         awaitToast("登录成功");
         assertEquals("13900139000", TbowMainActivity.mUPay_User.Mobile);
@@ -213,7 +213,7 @@ public class PaymentScreenTest {
 
     @Test
     public void balanceQueryShowsResultAndBackOpensNewQuery() throws Exception {
-        UPompServer.addCard("6222000033334444", "654321", null, null, "256.80");
+        CardPayServer.addCard("6222000033334444", "654321", null, null, "256.80");
         click(main, R.id.btn_tbow_tab2);
         ActivityController<BalanceQueryActivity> query = Robolectric.buildActivity(BalanceQueryActivity.class,
                 started(main, BalanceQueryActivity.class)).setup();

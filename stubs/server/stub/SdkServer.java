@@ -37,9 +37,9 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UCServer implements HttpHandler {
+public class SdkServer implements HttpHandler {
 	private static final String HTTP_BASE = "http://127.0.0.1:18080";
-	private static final Map<String, String> APPS = Collections.singletonMap("100", "sanguo-secret");
+	private static final Map<String, String> APPS = Collections.singletonMap("100", "app-secret");
 	private static boolean started;
 	private static volatile boolean paid;
 	private static volatile int expiresIn = 3600;
@@ -75,9 +75,9 @@ public class UCServer implements HttpHandler {
 			ssl.init(kmf.getKeyManagers(), null, null);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			for (HttpServer s : new HttpServer[] { http, https }) {
-				s.createContext("/", new UCServer());
+				s.createContext("/", new SdkServer());
 				s.setExecutor(Executors.newCachedThreadPool(r -> {
-					Thread t = new Thread(r, "UCServer");
+					Thread t = new Thread(r, "SdkServer");
 					t.setDaemon(true);
 					return t;
 				}));
@@ -85,7 +85,7 @@ public class UCServer implements HttpHandler {
 			}
 			started = true;
 		} catch (Exception e) {
-			throw new IllegalStateException("UCServer start failed", e);
+			throw new IllegalStateException("SdkServer start failed", e);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class UCServer implements HttpHandler {
 			else
 				result = order(uid, data, "payAmount", "卡内余额不足");
 		} else if (path.equals("/api/paycenter/query")) {
-			String ua = "UCWAP/1.0 (" + uid + ")";
+			String ua = "WAP/1.0 (" + uid + ")";
 			JSONObject q = new JSONObject().put("ua", ua).put("login_url", HTTP_BASE + "/wap/login?u=" + uid);
 			if (payKeys.containsKey(uid))
 				q.put("result", 0).put("payKey", payKeys.get(uid));
@@ -383,7 +383,7 @@ public class UCServer implements HttpHandler {
 			send(ex, 200, "text/plain", ok ? "OK" : "FAIL");
 		} else if (path.equals("/wap/login")) {
 			boolean ok = payKeys.containsKey(uid)
-					&& ("UCWAP/1.0 (" + uid + ")").equals(ex.getRequestHeaders().getFirst("User-Agent"));
+					&& ("WAP/1.0 (" + uid + ")").equals(ex.getRequestHeaders().getFirst("User-Agent"));
 			String key = "LK" + UUID.randomUUID().toString().substring(0, 8);
 			if (ok)
 				phoneLogins.get(payKeys.get(uid))[1] = key;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the card plug-in's payment server (a billing service that can't be had): plain XML
+ * over HTTP POST at http://127.0.0.1:18090/upomp, {@code <upay><application>..</application>...</upay>}
+ * both ways. Answers are computed from the request and the orders, accounts and cards a caller adds.
+ * A payment answers unpaid unless a test's own call sets payments paid.
+ */
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,13 +28,7 @@ import java.util.Random;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/**
- * Stand-in for the card plug-in's payment server (a billing service that can't be had): plain XML
- * over HTTP POST at http://127.0.0.1:18090/upomp, {@code <upay><application>..</application>...</upay>}
- * both ways. Answers are computed from the request and the orders, accounts and cards a caller adds.
- * A payment answers unpaid unless a test's own call sets payments paid.
- */
-public class UPompServer {
+public class CardPayServer {
     private static final String CONFIG = "<config><version>1</version><server>http://127.0.0.1:18090/upomp</server></config>";
     private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
             "101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
@@ -52,7 +52,7 @@ public class UPompServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        server.createContext("/upomp", UPompServer::handle);
+        server.createContext("/upomp", CardPayServer::handle);
         server.start();
     }
 
