@@ -47,8 +47,7 @@ public abstract class PlatformUC implements Platform {
 
 	/**
 	 * Runs the code exchange on a new thread. Success is reported only through mHandler message
-	 * 13. A read or parse failure restarts login through finish(). A null response ends the thread
-	 * with nothing further done.
+	 * 13. A failed request, read or parse restarts login through finish().
 	 */
 	public void getUserInfo(String code) {
 		Sanguo.instance.startProgress("证书验证中，请稍候...");
@@ -79,6 +78,7 @@ public abstract class PlatformUC implements Platform {
 							sb.append(line);
 							line = reader.readLine();
 						}
+						reader.close();
 						JSONObject object = new JSONObject(sb.toString());
 
 						access_token = object.getString("access_token");
@@ -86,19 +86,20 @@ public abstract class PlatformUC implements Platform {
 						expires_in = object.getInt("expires_in");
 						uid = object.getString("uid");
 						nick = object.getString("nick");
+						if (timer != null)
+							timer.cancel();
 						timer = null;
 						timer = new Timer();
 						// Above 1000 the refresh fires 1000 s before expiry, e.g. 3600 →
-						// (3600−1000)×1000 = 2,600,000 ms. Otherwise expires_in is used directly
-						// as milliseconds, and 0 or less becomes 2 ms. The product is computed in
-						// int.
+						// (3600−1000)×1000 = 2,600,000 ms. Otherwise it fires at expiry, and 0 or
+						// less becomes 2 s. The product is computed in int.
 						if (expires_in - 1000 > 0)
 							timer.schedule(new RemindTask(),
 									(expires_in - (1000)) * 1000);
 						else {
 							if (expires_in <= 0)
 								expires_in = 2;
-							timer.schedule(new RemindTask(), expires_in);
+							timer.schedule(new RemindTask(), expires_in * 1000);
 						}
 						Sanguo.instance.mHandler
 								.sendEmptyMessage(13);
@@ -113,7 +114,8 @@ public abstract class PlatformUC implements Platform {
 						finish();
 						e.printStackTrace();
 					}
-				}
+				} else
+					finish();
 
 			}
 		}).start();
@@ -161,6 +163,7 @@ public abstract class PlatformUC implements Platform {
 					sb.append(line);
 					line = reader.readLine();
 				}
+				reader.close();
 				JSONObject object = new JSONObject(sb.toString());
 
 				access_token = object.getString("access_token");
@@ -173,7 +176,7 @@ public abstract class PlatformUC implements Platform {
 				else {
 					if (expires_in <= 0)
 						expires_in = 2;
-					timer.schedule(new RemindTask(), expires_in);
+					timer.schedule(new RemindTask(), expires_in * 1000);
 				}
 				return;
 

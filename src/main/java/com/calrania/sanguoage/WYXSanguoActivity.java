@@ -101,12 +101,13 @@ public class WYXSanguoActivity extends Activity {
     params.putString("token", token);
 } catch (JSONException e) {
     e.printStackTrace();
+    break;
 }
 		           params.putString("desc", "支付测试");
 		           params.putString("source", Wyx.getInstance().getAppKey());
-		           params.putString("amount", "1");
+		           params.putString("amount", String.valueOf(amount));
 		           params.putString("ru", "ru");
-		           String url = "http://wyxsdk.sinaapp.com/pay.php?"+WyxUtil.encodeUrl(params);
+		           String url = "https://wyxsdk.sinaapp.com/pay.php?"+WyxUtil.encodeUrl(params);
                Wyx.getInstance().openPaymentWebView(url, new WyxDialog.DialogListener() {
                    @Override
                    public void onComplete(Bundle values) {

@@ -98,8 +98,8 @@ public class SanguoTest {
 
 	@Test
 	public void refreshRenewsAndGivesUpAfterTenRetries() throws Exception {
-		// expires_in up to 1000 is taken as milliseconds: the refresh comes at once. It is answered
-		// with an hour, so it is the only one; wait for its timer thread to end
+		// a lifetime of a second: the refresh comes when it ends. It is answered with an hour, so
+		// it is the only one; wait for its timer thread to end
 		AtomicInteger tries = new AtomicInteger();
 		AtomicReference<Thread> refresh = new AtomicReference<Thread>();
 		stub.SdkServer.setExpiresIn(1);
@@ -133,15 +133,24 @@ public class SanguoTest {
 	}
 
 	@Test
-	public void failedCodeExchangeStartsANewLogin() throws Exception {
+	public void failedOrUnansweredCodeExchangeStartsANewLogin() throws Exception {
 		Sanguo sanguo = Robolectric.buildActivity(Sanguo.class,
 				new Intent(Intent.ACTION_MAIN)).setup().get();
 		IntentForResult login = loginRequest(sanguo);
-		shadowOf(sanguo).receiveResult(login.intent, Activity.RESULT_OK,
-				new Intent().putExtra(LoginActivity.EXTRA_KEY_AUTHCODE, "unknown-code"));
-		await(() -> shadowOf(sanguo).peekNextStartedActivityForResult() != null);
-		loginRequest(sanguo);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		for (int round = 0; round < 2; round++) {
+			shadowOf(sanguo).receiveResult(login.intent, Activity.RESULT_OK,
+					new Intent().putExtra(LoginActivity.EXTRA_KEY_AUTHCODE, "unknown-code"));
+			await(() -> shadowOf(sanguo).peekNextStartedActivityForResult() != null);
+			login = loginRequest(sanguo);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			// then the exchange gets no answer at all (a network failure)
+			sanguo.http = new HttpConnect() {
+				@Override
+				public HttpResponse sendSSL(String url) {
+					return null;
+				}
+			};
+		}
 	}
 }

@@ -52,5 +52,6 @@ public class WYXSanguoActivityTest {
 		assertEquals("order-paid", order.getStringExtra("order_id"));
 		assertNotNull(order.getStringExtra("order_uid"));
 		assertEquals("ru", order.getStringExtra("ru"));
+		assertEquals("100", order.getStringExtra("amount"));
 	}
 }

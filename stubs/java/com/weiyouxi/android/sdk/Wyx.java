@@ -100,13 +100,15 @@ public class Wyx {
 
 	/**
 	 * Answers the listener on the calling thread with paymentStatus, ru and order_id from the URL.
+	 * The payment page is served over HTTPS only: any other URL answers unpaid.
 	 */
 	public void openPaymentWebView(String url, WyxDialog.DialogListener listener) {
 		Bundle query = WyxUtil.decodeUrl(url);
 		String orderUid = query.getString("order_uid");
 		Bundle values = new Bundle();
 		synchronized (this) {
-			boolean known = orderUid != null && registered.containsKey(orderUid)
+			boolean known = url.startsWith("https://") && orderUid != null
+					&& registered.containsKey(orderUid)
 					&& token(orderUid, issued.get(orderUid)).equals(query.getString("token"));
 			values.putInt("paymentStatus", known && paid ? 1 : 0);
 			values.putString("order_id", query.getString("order_id"));

@@ -51,8 +51,7 @@ public class paymain extends Na{
 	}
 	
 	private void loadAssetConfig(){
-		try {
-            InputStream xmlConfig=this.getAssets().open("upomp_tbow_config.xml");
+		try (InputStream xmlConfig=this.getAssets().open("upomp_tbow_config.xml")) {
             
             byte[] buffer = new byte[2024];
             int count = 0;
@@ -70,7 +69,6 @@ public class paymain extends Na{
             decodedConfig=UPayCrypto.decodeConfig3(rawConfig, MyKey8);
 
             data.close();
-            xmlConfig.close();
             
         }catch (Exception e) {
         	ToastInfoDES3(TextAll.ToastInfoText[43]);
