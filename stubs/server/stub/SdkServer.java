@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game SDK's account and payment server and for the carrier's WAP pay pages
  * (sign-in and billing service), run on this machine: HTTPS 127.0.0.1:18443 (token, auth code,
- * password login), HTTP 127.0.0.1:18080 (register, login with token, stats, card charge, pay
+ * password login, login with token), HTTP 127.0.0.1:18080 (register, stats, card charge, pay
  * center, WAP download/notice/login). Answers are computed from the requests; charges and
  * phone-bill orders answer unpaid unless a test calls setPaid(true).
  */
@@ -58,6 +58,7 @@ public class SdkServer implements HttpHandler {
 	private static final String[][] CHANNELS = { { "1", "移动充值卡", "17", "18", "10,20,30,50,100" },
 			{ "2", "联通充值卡", "15", "19", "20,30,50,100" }, { "3", "电信充值卡", "19", "18", "20,30,50,100" } };
 	private static volatile boolean channelConfig = true;
+	private static volatile String channelConfigText;
 
 	public static synchronized void start() {
 		if (started)
@@ -97,6 +98,11 @@ public class SdkServer implements HttpHandler {
 	/** Whether the channel config is served (false answers 404, so the SDK uses its bundled one). */
 	public static void setChannelConfig(boolean served) {
 		channelConfig = served;
+	}
+
+	/** Text served in place of the channel config (null: the config itself). */
+	public static void setChannelConfigText(String text) {
+		channelConfigText = text;
 	}
 
 	/** expires_in (seconds) of tokens issued from now on. */
@@ -293,7 +299,7 @@ public class SdkServer implements HttpHandler {
 					.append("\" /><output type=\"edittext\" id=\"cardno\" value=\"卡号（").append(c[2])
 					.append("位数字）\" re=\"\\d{").append(c[2]).append("}\" /><output type=\"edittext\" id=\"cardpwd\" value=\"密码（")
 					.append(c[3]).append("位数字）\" re=\"\\d{").append(c[3]).append("}\" /></paychannel>");
-		send(ex, 200, "text/xml;charset=utf-8", xml.append("</paychannels>").toString());
+		send(ex, 200, "text/xml;charset=utf-8", channelConfigText != null ? channelConfigText : xml.append("</paychannels>").toString());
 	}
 
 	private static boolean cardValid(JSONObject data) {
@@ -401,7 +407,7 @@ public class SdkServer implements HttpHandler {
 		return out.toByteArray();
 	}
 
-	/** Query parameters URL-decoded; a form body as sent (the SDK posts values unencoded). */
+	/** Query and form-body values, URL-decoded. */
 	private static Map<String, String> params(HttpExchange ex) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		String query = ex.getRequestURI().getRawQuery();
@@ -413,7 +419,7 @@ public class SdkServer implements HttpHandler {
 		if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form")) {
 			for (String pair : new String(body(ex), "UTF-8").split("&"))
 				if (pair.indexOf('=') > 0)
-					p.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+					p.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 		}
 		return p;
 	}

@@ -96,8 +96,8 @@ public class API {
 	    paramsHashMap.put("pass", password);
 	    String signString = SecurityUtil.sign(paramAppid, paramApiKey, requestId, paramsHashMap);
 	    paramsHashMap.put("sign", signString);
-		HttpClient httpClient = new HttpClient(paramContext);
-		new APITask(paramContext,paramCfgHashmap,paramTaskHandler,paramsHashMap,httpClient,paramProcess).execute();
+		HttpsClient httpsClient = new HttpsClient(paramContext);
+		new APITask(paramContext,paramCfgHashmap,paramTaskHandler,paramsHashMap,httpsClient,paramProcess).execute();
 	}
 	/**
 	 * 上传统计信息

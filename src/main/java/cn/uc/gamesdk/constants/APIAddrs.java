@@ -42,7 +42,7 @@ public class APIAddrs {
 	}
 
 	public static String getLoginaddrwithtoken(Context paramContext) {
-		return http(paramContext, "/api/login");
+		return https(paramContext, "/api/login");
 	}
 
 	public static String getRegisteraddr(Context paramContext) {

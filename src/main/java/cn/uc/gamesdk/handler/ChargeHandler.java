@@ -137,14 +137,18 @@ public class ChargeHandler {
 	
 	private static String getFromAssets(String fileName,Context paramContext){   
         String Result = "";   
+        BufferedReader bufReader = null;
         try { 
         	InputStreamReader inputReader = new InputStreamReader(paramContext.getResources().getAssets().open(fileName));   
-            BufferedReader bufReader = new BufferedReader(inputReader);   
+            bufReader = new BufferedReader(inputReader);   
             String line="";   
             while((line = bufReader.readLine()) != null)   
                 Result += line;   
         } catch (Exception e) {   
             e.printStackTrace();   
+        } finally {
+            if (bufReader != null)
+                try { bufReader.close(); } catch (IOException e) { e.printStackTrace(); }
         }   
         return Result;   
     } 
@@ -166,7 +170,12 @@ public class ChargeHandler {
 			Document doc = null;
 			try {
 				builder = factory.newDocumentBuilder();
-				doc = builder.parse(new ByteArrayInputStream(xmlCfg.getBytes()));
+				try {
+					doc = builder.parse(new ByteArrayInputStream(xmlCfg.getBytes()));
+				} catch (SAXException e) {
+					// downloaded text that is no XML: the bundled config instead
+					doc = builder.parse(new ByteArrayInputStream(getFromAssets("ucgamechcfg.xml", paramContext).getBytes()));
+				}
 				Element root = doc.getDocumentElement();
 				NodeList nodeList = root.getElementsByTagName("paychannel");
 

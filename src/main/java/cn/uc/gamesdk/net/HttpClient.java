@@ -189,9 +189,10 @@ public class HttpClient implements INetClient {
 		errMsg+="Http Request Get UrlAddr:"+urlAddr+"\n";
 		   BufferedReader reader = null;
 		   HttpResponse response=null;
+		   DefaultHttpClient httpclient = null;
 		   m_startRequestTime=DateTimeUtil.getCurrentDateTimeStringDefault();
 		   try {  
-			   DefaultHttpClient httpclient = new DefaultHttpClient();
+			   httpclient = new DefaultHttpClient();
 			   
 				httpclient.addRequestInterceptor(new HttpRequestInterceptor() {
 				    public void process(
@@ -260,7 +261,6 @@ public class HttpClient implements INetClient {
 		        	   m_result.append("\r\n");
 		           }					
 	           
-		      httpclient.getConnectionManager().shutdown();
 		    }catch (ClientProtocolException e) {
 				e.printStackTrace();
 				errMsg+=e.getMessage();
@@ -294,6 +294,8 @@ public class HttpClient implements INetClient {
 				{
 					m_ResponseCode=-1;
 				}
+				if (httpclient != null)
+					httpclient.getConnectionManager().shutdown();
 				if (reader != null) {  
 		           try {
 		        	   reader.close();
@@ -328,9 +330,10 @@ public class HttpClient implements INetClient {
 			StringBuffer m_result = new StringBuffer();
 			BufferedReader reader = null;
 			HttpResponse response=null;
+			DefaultHttpClient httpclient = null;
 			m_startRequestTime=DateTimeUtil.getCurrentDateTimeStringDefault();
 			try {
-		       DefaultHttpClient httpclient = new DefaultHttpClient();
+		       httpclient = new DefaultHttpClient();
 		       HttpParams params = httpclient.getParams();
 		       if (this.mProxy  != null){
 				   params.setParameter(ConnRoutePNames.DEFAULT_PROXY, mProxy);
@@ -355,10 +358,10 @@ public class HttpClient implements INetClient {
 			   for(Iterator<Map.Entry<String, String>> it = postParamsDictionary.entrySet().iterator(); it.
 			   				hasNext();){
 			   	  mEntry = it.next();
-			   	  // Unlike GET, POST keys and values are sent without URL encoding. A value
-			   	  // containing '&' or '=' therefore changes how the body splits. Parameter values
-			   	  // also go to the debug log and into errMsg.
-			   	  tempString+= mEntry.getKey()+"="+mEntry.getValue()+"&";	
+			   	  // POST keys and values are URL-encoded as UTF-8, so '&', '=', '+' and '%' in a
+			   	  // value reach the server unchanged; a null value is sent as "null". Parameter
+			   	  // values also go to the debug log and into errMsg.
+			   	  tempString+= URLEncoder.encode(mEntry.getKey(), "UTF-8")+"="+URLEncoder.encode(String.valueOf(mEntry.getValue()), "UTF-8")+"&";	
 			   	  UCLog.LogDebug(TAG,"post:"+mEntry.getKey()+"="+mEntry.getValue(),mContext);
 			   	  errMsg+="Post Param:"+mEntry.getKey()+"="+mEntry.getValue()+"\n";
 			   }
@@ -380,7 +383,6 @@ public class HttpClient implements INetClient {
 		    	   m_result.append(ln);
 		    	   m_result.append("\r\n");
 		       }
-		       httpclient.getConnectionManager().shutdown();
 		     }
 			catch (ClientProtocolException e) {
 	        	 e.printStackTrace();
@@ -414,6 +416,8 @@ public class HttpClient implements INetClient {
 				{
 					m_ResponseCode=-1;
 				}
+				if (httpclient != null)
+					httpclient.getConnectionManager().shutdown();
 				if (reader != null) {  
 		           try {
 		        	   reader.close();

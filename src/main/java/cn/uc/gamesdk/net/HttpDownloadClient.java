@@ -51,8 +51,9 @@ public class HttpDownloadClient extends HttpClient {
 			return HttpDownloadClient.WMLNONETWORK;
 		int re = WMLERRORRETURN;
 		UCLog.LogDebug(TAG, downloadUrlString, this.mContext);
+		DefaultHttpClient httpclient = null;
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			httpclient.setHttpRequestRetryHandler(mRetryHandler);
 			HttpParams params = httpclient.getParams();
 
@@ -106,6 +107,9 @@ public class HttpDownloadClient extends HttpClient {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 		}
 		return re;
 	}
@@ -120,8 +124,9 @@ public class HttpDownloadClient extends HttpClient {
 		boolean re = false;
 		UCLog.LogDebug(TAG, downloadUrlString, this.mContext);
 		BufferedInputStream bis = null;
+		DefaultHttpClient httpclient = null;
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			httpclient.setHttpRequestRetryHandler(mRetryHandler);
 			HttpParams params = httpclient.getParams();
 			if (mProxy != null) {
@@ -164,7 +169,6 @@ public class HttpDownloadClient extends HttpClient {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -174,6 +178,8 @@ public class HttpDownloadClient extends HttpClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 			if (bis != null) {
 				try {
 					bis.close();
@@ -197,8 +203,9 @@ public class HttpDownloadClient extends HttpClient {
 		boolean re = false;
 		BufferedReader reader = null;
 		StringBuffer buffer = new StringBuffer();
+		DefaultHttpClient httpclient = null;
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpParams params = httpclient.getParams();
 			if (mProxy != null) {
 				params.setParameter(ConnRoutePNames.DEFAULT_PROXY, mProxy);
@@ -228,7 +235,6 @@ public class HttpDownloadClient extends HttpClient {
 			// a longer word.
 			if (buffer.toString().toLowerCase().indexOf("ok") > -1)
 				re = true;
-			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -238,6 +244,8 @@ public class HttpDownloadClient extends HttpClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 			if (reader != null) {
 				try {
 					reader.close();

@@ -230,6 +230,7 @@ public class HttpsClient implements INetClient
 		StringBuffer stringBuffer = new StringBuffer();
 		BufferedReader reader = null;
 		HttpResponse httpResponse = null;
+		ClientConnectionManager cmg = null;
 		m_startRequestTime = DateTimeUtil.getCurrentDateTimeStringDefault();
 		try
 		{
@@ -252,7 +253,7 @@ public class HttpsClient implements INetClient
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
 
-			ClientConnectionManager cmg = new ThreadSafeClientConnManager(params, schemeRegistry);
+			cmg = new ThreadSafeClientConnManager(params, schemeRegistry);
 
 			HttpConnectionParams.setConnectionTimeout(params, 1000 * 20); // 连接超时
 			HttpConnectionParams.setSoTimeout(params, 1000 * 20); // 请求超时
@@ -277,9 +278,8 @@ public class HttpsClient implements INetClient
 			// 循环输出键值对
 			for (Map.Entry<String, String> entry : postParamsDictionary.entrySet())
 			{
-				// Keys and values go into the body as given, with no URL encoding, unlike
-				// getBodyStrByGet.
-				postParam += entry.getKey() + "=" + entry.getValue() + "&";
+				// Keys and values are URL-encoded as UTF-8; a null value is sent as "null".
+				postParam += URLEncoder.encode(entry.getKey(), HTTP.UTF_8) + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), HTTP.UTF_8) + "&";
 				UCLog.LogDebug(TAG, "post:" + entry.getKey() + "=" + entry.getValue(), mContext);
 				mErrorCodeStr += "Post Param:" + entry.getKey() + "=" + entry.getValue() + "\n";
 			}
@@ -303,8 +303,6 @@ public class HttpsClient implements INetClient
 				// server sent. An empty body yields "".
 				stringBuffer.append(line).append("\r\n");
 			}
-			// 释放httpclient所占用的系统资源池
-			httpclient.getConnectionManager().shutdown();
 		}
 		catch (org.apache.http.client.ClientProtocolException e)
 		{
@@ -336,6 +334,9 @@ public class HttpsClient implements INetClient
 			{
 				m_ResponseCode = -1;
 			}
+			// 释放httpclient所占用的系统资源池
+			if (cmg != null)
+				cmg.shutdown();
 
 			if (reader != null)
 			{
@@ -397,6 +398,7 @@ public class HttpsClient implements INetClient
 			String url = urlString + "?" + getParam.substring(0, getParam.length() - 1);
 			urlString = url;
 		}
+		ClientConnectionManager cmg = null;
 		m_startRequestTime = DateTimeUtil.getCurrentDateTimeStringDefault();
 		try
 		{
@@ -416,7 +418,7 @@ public class HttpsClient implements INetClient
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
 
-			ClientConnectionManager cmg = new ThreadSafeClientConnManager(params, schemeRegistry);
+			cmg = new ThreadSafeClientConnManager(params, schemeRegistry);
 
 			if (mProxy != null)
 			{
@@ -447,8 +449,6 @@ public class HttpsClient implements INetClient
 			{
 				stringBuffer.append(line).append("\r\n");
 			}
-			// 释放httpclient所占用的系统资源池
-			httpclient.getConnectionManager().shutdown();
 
 		}
 		catch (org.apache.http.client.ClientProtocolException e)
@@ -481,6 +481,9 @@ public class HttpsClient implements INetClient
 			{
 				m_ResponseCode = -1;
 			}
+			// 释放httpclient所占用的系统资源池
+			if (cmg != null)
+				cmg.shutdown();
 
 			if (reader != null)
 			{

@@ -64,6 +64,7 @@ public class ChargeActivityTest {
 	public void unpaid() {
 		SdkServer.setPaid(false);
 		SdkServer.setChannelConfig(true);
+		SdkServer.setChannelConfigText(null);
 	}
 
 	private Intent intent(int step, PaymentInfo info) {
@@ -200,6 +201,15 @@ public class ChargeActivityTest {
 		SdkServer.setPaid(true);
 		assertEquals("充值提交成功", text(charge(start(intent(2, info).putExtra(EXTRA_CHANNEL, channels.get(2))),
 				cards[2][0], cards[2][1]), R.id.textTitle));
+	}
+
+	/** A downloaded channel config that is no XML gives the bundled channels. */
+	@Test
+	public void channelConfigThatIsNoXmlFallsBackToBundled() {
+		SdkServer.setChannelConfigText("Service busy, try again later");
+		ArrayList<ChargeChannelModel> channels = ChargeHandler.genChargeChannel(app);
+		assertEquals(3, channels.size());
+		assertEquals("电信充值卡", channels.get(2).getChName());
 	}
 
 	/** The result page's title and text for each kind of answer. */

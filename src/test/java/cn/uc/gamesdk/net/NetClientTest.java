@@ -8,6 +8,8 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import cn.uc.gamesdk.util.SecurityUtil;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -69,6 +71,23 @@ public class NetClientTest {
 
 		assertEquals("", client.getBodyStrByGet("http://127.0.0.1:1/none", new HashMap<String, String>(), "utf-8"));
 		assertEquals(-1, client.getM_ResponseCode());
+	}
+
+	/** Posted values with '&', '=', '+' and '%' reach the server as given, over both clients. */
+	@Test
+	public void postedValuesKeepAmpersandEqualsPlusAndPercent() throws Exception {
+		long uid = SdkServer.addUser("liu&bei=1", "shu+han%41");
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("appId", "100");
+		p.put("requestId", "1");
+		p.put("accessToken", SdkServer.tokenFor(uid));
+		p.put("name", "liu&bei=1");
+		p.put("pass", "shu+han%41");
+		p.put("sign", SecurityUtil.sign("100", "app-secret", "1", p));
+		String http = new HttpClient(app).getBodyStrByPost("http://127.0.0.1:18080/api/login", p, "utf-8");
+		String https = new HttpsClient(app).getBodyStrByPost("https://127.0.0.1:18443/api/login", p, "utf-8");
+		for (String body : new String[] { http, https })
+			assertEquals("liu&bei=1", new JSONObject(body).getJSONObject("data").getString("nick"));
 	}
 
 	@Test
