@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import cn.uc.gamesdk.model.UserNameSqliteModel;
+import cn.uc.gamesdk.util.PrefUtilCommon;
 import cn.uc.gamesdk.util.SecurityUtil;
 import cn.uc.gamesdk.util.UCLog;
 
@@ -58,7 +59,7 @@ public class DBUtil {
     	
 		mContext	= context;
 		dbPath = SDPATH;
-		File sdFile = Environment.getExternalStorageDirectory();
+		File sdFile = context.getFilesDir();
 		if (sdFile != null && sdFile.canWrite()) {
 			File path = new File(sdFile.getAbsolutePath() + SDPATH);
 			boolean bRet = path.exists() ? true : path.mkdirs();
@@ -247,7 +248,7 @@ public class DBUtil {
 						.getLong(resultCursor.getColumnIndex(UsersCfg.UsersColumn.TOKENEXPIREDTIMEINSECS)));
 				unsm.setLastlogin(resultCursor.getInt(resultCursor.getColumnIndex(UsersCfg.UsersColumn.LASTLOGIN)));
 				unsm.setPassword(SecurityUtil.getEncrypt(
-						resultCursor.getString(resultCursor.getColumnIndex(UsersCfg.UsersColumn.PASSWORD)),"ENCRYPTION_KEY"));
+						resultCursor.getString(resultCursor.getColumnIndex(UsersCfg.UsersColumn.PASSWORD)),PrefUtilCommon.getPwdKey(mContext)));
 				unsm.setRefreshtoken(resultCursor.getString(resultCursor.getColumnIndex(UsersCfg.UsersColumn.REFRESHTOKEN)));
 				unsm.set_id(resultCursor.getInt(resultCursor
 						.getColumnIndex(UsersCfg.UsersColumn._ID)));

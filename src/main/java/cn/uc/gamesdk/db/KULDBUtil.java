@@ -77,7 +77,7 @@ public class KULDBUtil {
     	
 		mContext	= context;
 		dbPath = SDPATH;
-		File sdFile = Environment.getExternalStorageDirectory();
+		File sdFile = context.getFilesDir();
 		if (sdFile != null && sdFile.canWrite()) {
 			File path = new File(sdFile.getAbsolutePath() + SDPATH);
 			boolean bRet = path.exists() ? true : path.mkdirs();

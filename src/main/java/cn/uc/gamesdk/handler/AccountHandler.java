@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.uc.gamesdk.db.DBUtil;
 import cn.uc.gamesdk.model.UserNameSqliteModel;
+import cn.uc.gamesdk.util.PrefUtilCommon;
 import cn.uc.gamesdk.util.SecurityUtil;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class AccountHandler {
 			ContentValues values = new ContentValues();
 			values.put("username", username);
 			if (savepwdflag)
-			   values.put("password", SecurityUtil.setEncrypt(password,"ENCRYPTION_KEY"));
+			   values.put("password", SecurityUtil.setEncrypt(password,PrefUtilCommon.getPwdKey(mContext)));
 			else
 			   values.put("password", "");
 			
@@ -64,12 +65,13 @@ public class AccountHandler {
 			values.put("refreshtoken", refreshtoken);
 			values.put("tokenexpiredtimeinsecs",expdatetime);
 			dbUtil.insert(values);
+			parseAccountResult();
 		}else
 		{
 			ContentValues values = new ContentValues();
 			values.put("lastlogin", System.currentTimeMillis());
 			if (savepwdflag)
-				values.put("password", SecurityUtil.setEncrypt(password,"ENCRYPTION_KEY"));
+				values.put("password", SecurityUtil.setEncrypt(password,PrefUtilCommon.getPwdKey(mContext)));
 			else
 				values.put("password", "");
 			
@@ -77,6 +79,9 @@ public class AccountHandler {
 				values.put("autologin", 1);
 			else
 				values.put("autologin", 0);
+			values.put("accesstoken", accesstoken);
+			values.put("refreshtoken", refreshtoken);
+			values.put("tokenexpiredtimeinsecs",expdatetime);
 			
 			int id = m_AccountList.get(idx).get_id();
 			dbUtil.update(String.valueOf(id), values);

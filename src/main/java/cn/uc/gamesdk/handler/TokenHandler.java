@@ -79,7 +79,7 @@ public class TokenHandler {
 	 * the stored-JSON path, an expired token here leaves m_TokenExpiredFlag false.
 	 */
 	public TokenHandler(String paramContext, String appid, String secret, boolean withPrefFlag, String scope,
-			Context applicationContext,String accesstoken, String refreshToekn,int expireDate) {
+			Context applicationContext,String accesstoken, String refreshToekn,long expireDate) {
 		this.m_AppId = appid;
 		this.m_Secret = secret;
 		this.m_scope = scope;

@@ -107,7 +107,8 @@ public class LoadingDialog extends Dialog {
 
     public void dismiss() {
         super.dismiss();
-        animationDrawable.stop();
+        if (animationDrawable != null)
+            animationDrawable.stop();
     }
 
     public void setButton1(String text, android.view.View.OnClickListener listener) {

@@ -24,10 +24,11 @@ public class NotificationUtil {
         Notification notification = new Notification(icon, tickerText, when);
         notification.flags = Notification.FLAG_AUTO_CANCEL | notification.flags;
 
-        // The content PendingIntent wraps an empty Intent with request code 0 and no flags.
+        // The content PendingIntent wraps an empty Intent with request code 0; being immutable, no
+        // other app can fill it in.
         Intent notificationIntent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         notification.setLatestEventInfo(context, contentTitle, contentText,
                 contentIntent);

@@ -5,6 +5,7 @@ import static cn.uc.gamesdk.activity.SdkScreens.text;
 import static cn.uc.gamesdk.activity.SdkScreens.type;
 import static cn.uc.gamesdk.activity.SdkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -28,6 +30,7 @@ import cn.uc.gamesdk.info.PaymentInfo;
 import cn.uc.gamesdk.model.ChargeChannelModel;
 import cn.uc.gamesdk.utilandroid.UCAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -149,6 +152,7 @@ public class ChargeActivityTest {
 				click(amount, R.id.buttonCharge);
 				waitFor(() -> "话费余额不足，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 				assertEquals(-1, new CmWapChargeHandler(app).InitKULValue());
+				assertFalse(new File(Environment.getExternalStorageDirectory(), "gamesdk/gamesdkkul.db").exists());
 				SdkServer.setPaid(true);
 			}
 			// the phone's stored K/U/L values are used for the next orders, whichever account is logged in

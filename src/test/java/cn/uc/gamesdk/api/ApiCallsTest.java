@@ -116,4 +116,12 @@ public class ApiCallsTest {
 		assertTrue(reloaded.isM_InitTokenFlag());
 		assertNotEquals(first.getM_TokenModel().getM_AccessToken(), reloaded.getM_TokenModel().getM_AccessToken());
 	}
+
+	/** A stored token handed over with its expiry in epoch milliseconds is usable until then. */
+	@Test
+	public void storedTokenWithMillisecondExpiryIsUsable() {
+		TokenHandler stored = new TokenHandler("", APPID, SECRET, true, "ucgame.syncLoginResult", ctx, "a1", "r1",
+				System.currentTimeMillis() + 3600000L);
+		assertTrue(stored.isM_InitTokenFlag());
+	}
 }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import cn.uc.gamesdk.utilandroid.NotificationUtil;
 
 import java.util.HashMap;
 
@@ -28,6 +32,15 @@ public class NetClientTest {
 	@Before
 	public void setUp() {
 		SdkServer.start();
+	}
+
+	/** NotificationUtil posts its notification, cleared by a tap; no other app can fill in its intent. */
+	@Test
+	public void notificationIsPosted() {
+		NotificationUtil.ShowNotification(app, "ticker", "title", "text");
+		Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(999);
+		assertTrue((posted.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+		assertTrue(shadowOf(posted.contentIntent).isImmutable());
 	}
 
 	private static HashMap<String, String> clientParams() {
