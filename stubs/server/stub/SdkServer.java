@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game SDK's account and payment server and for the carrier's WAP pay pages
  * (sign-in and billing service), run on this machine: HTTPS 127.0.0.1:18443 (token, auth code,
- * password login, login with token), HTTP 127.0.0.1:18080 (register, stats, card charge, pay
+ * password login, login with token, register), HTTP 127.0.0.1:18080 (stats, card charge, pay
  * center, WAP download/notice/login). Answers are computed from the requests; charges and
  * phone-bill orders answer unpaid unless a test calls setPaid(true).
  */

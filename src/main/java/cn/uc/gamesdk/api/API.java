@@ -128,9 +128,9 @@ public class API {
 		paramCfgHashmap.put("requestType", "post");
 		paramCfgHashmap.put("APIAddr", APIAddrs.getRegisteraddr(paramContext));
 			
-		HttpClient httpClient = new HttpClient(paramContext);
+		HttpsClient httpsClient = new HttpsClient(paramContext);
 		HashMap<String, String> paramHashMap = RegisterHandler.genHashMapGetParams(registerModel);
-		new APITask(paramContext,paramCfgHashmap,paramTaskHandler,paramHashMap,httpClient,paramProcess).execute();
+		new APITask(paramContext,paramCfgHashmap,paramTaskHandler,paramHashMap,httpsClient,paramProcess).execute();
 	}
 	
 	/**

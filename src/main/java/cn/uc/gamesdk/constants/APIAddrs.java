@@ -46,7 +46,7 @@ public class APIAddrs {
 	}
 
 	public static String getRegisteraddr(Context paramContext) {
-		return http(paramContext, "/api/register");
+		return https(paramContext, "/api/register");
 	}
 
 	public static String getStataddr(Context paramContext) {
