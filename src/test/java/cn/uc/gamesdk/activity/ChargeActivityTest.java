@@ -99,7 +99,7 @@ public class ChargeActivityTest {
 		return start(shadowOf(form).getNextStartedActivity());
 	}
 
-	/** S3: method menu, channel list from the server's config, the card form, the charge, the result. */
+	/** Method menu, channel list from the server's config, the card form, the charge, the result. */
 	@Test
 	public void cardChargeRunsThroughAllSteps() throws Exception {
 		long uid = SdkServer.addUser("sunquan", "wudong123");
@@ -134,7 +134,7 @@ public class ChargeActivityTest {
 				.getCurrent_step());
 	}
 
-	/** S4 on a cmwap connection, by two accounts on one phone: the menu's phone-bill button, the amount page, the order, the result. */
+	/** On a cmwap connection, by two accounts on one phone: the menu's phone-bill button, the amount page, the order, the result. */
 	@Test
 	public void phoneBillChargeEndsOnTheResultPage() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

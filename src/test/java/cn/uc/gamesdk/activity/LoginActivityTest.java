@@ -49,7 +49,7 @@ public class LoginActivityTest {
 		return shadowOf(login).getResultIntent().getStringExtra(LoginActivity.EXTRA_KEY_AUTHCODE);
 	}
 
-	/** S1: a login hands back an auth code; the account is remembered and next time logs in by itself. */
+	/** A login hands back an auth code; the account is remembered and next time logs in by itself. */
 	@Test
 	public void loginHandsBackCodeAndAutoLogsInNextTime() throws Exception {
 		SdkServer.addUser("liubei", "taoyuan1");

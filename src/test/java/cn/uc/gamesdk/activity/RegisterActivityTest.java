@@ -38,7 +38,7 @@ public class RegisterActivityTest {
 		SdkServer.start();
 	}
 
-	/** S2 from the login's register link: agreement, register, success dialog, enter game logs in. */
+	/** From the login's register link: agreement, register, success dialog, enter game logs in. */
 	@Test
 	public void registerFromLoginEntersGame() throws Exception {
 		LoginActivity login = LoginActivityTest.startLogin();

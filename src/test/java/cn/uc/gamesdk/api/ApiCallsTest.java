@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.SdkServer;
 
-/** S5: the public API calls through APITask and the caller's TaskHandler; TokenHandler's token rules. */
+/** The public API calls through APITask and the caller's TaskHandler; TokenHandler's token rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallsTest {
 	private static final String APPID = "100";

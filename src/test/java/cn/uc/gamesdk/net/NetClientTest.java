@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.SdkServer;
 
-/** S6: HttpClient and HttpsClient against the stand-in. */
+/** HttpClient and HttpsClient against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest {
 	private final Application app = RuntimeEnvironment.getApplication();
