@@ -107,10 +107,10 @@ public class ChargeActivity extends ListActivity {
 	private String returnActivity = "";
 	private String appidString="";
 	private String secretString="";
-	private int gameidString=0;
-	private int cpidString=0;
-	private int channelidString=0;
-	private int serveridString=0;
+	private int gameId=0;
+	private int cpId=0;
+	private int channelId=0;
+	private int serverId=0;
 	/**
 	 * This holds the orientation requested at creation and is overwritten in onCreate. Only the
 	 * value -1 (unspecified) turns on the orientation lock in MyShowDialog and MyDissmissDialog.
@@ -145,13 +145,13 @@ public class ChargeActivity extends ListActivity {
 			// missing key also reads as 0.
 			appidString =String.valueOf(getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA).metaData.getInt("ucgame_appid"));
-			gameidString =getPackageManager().getApplicationInfo(getPackageName(),
+			gameId =getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA).metaData.getInt("ucgame_gameid");
-			cpidString =getPackageManager().getApplicationInfo(getPackageName(),
+			cpId =getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA).metaData.getInt("ucgame_cpid");
-			channelidString =getPackageManager().getApplicationInfo(getPackageName(),
+			channelId =getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA).metaData.getInt("ucgame_channelid");
-			serveridString =getPackageManager().getApplicationInfo(getPackageName(),
+			serverId =getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA).metaData.getInt("ucgame_serverid");
 			}catch (PackageManager.NameNotFoundException e) {
 		  	   e.printStackTrace();
@@ -170,7 +170,7 @@ public class ChargeActivity extends ListActivity {
 		  	// forwards it to the next intent so it survives the whole flow.
 		  	if (getIntent().hasExtra(EXTRA_KEY_GAMESERVERID))
 			 {
-				 serveridString = getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serveridString);
+				 serverId = getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serverId);
 			 }
         /**
          * 判断充值所处状态
@@ -295,7 +295,7 @@ public class ChargeActivity extends ListActivity {
 						getAmount());
 				if (ChargeActivity.this.getIntent().hasExtra(EXTRA_KEY_GAMESERVERID))
 				{
-					intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serveridString));
+					intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serverId));
 				}
 				
 				ChargeActivity.this.startActivity(intent);
@@ -360,8 +360,8 @@ public class ChargeActivity extends ListActivity {
 						.getSelectedItemPosition()]);
 				MyShowDialog(6);
 				API.cmwapChargeProcess(ChargeActivity.this
-						.getApplicationContext(), this, gameidString,cpidString,
-						channelidString, serveridString, secretString, amount,
+						.getApplicationContext(), this, gameId,cpId,
+						channelId, serverId, secretString, amount,
 						pInfo.getToken(), appidString, pInfo.getUid(),
 						pInfo.getGameName());
 			}
@@ -566,7 +566,7 @@ public class ChargeActivity extends ListActivity {
 				i.putExtra(ChargeActivity.EXTRA_KEY_PAYMENTINFO, paymentInfo);
 				if (getIntent().hasExtra(EXTRA_KEY_GAMESERVERID))
 				{
-					i.putExtra(EXTRA_KEY_GAMESERVERID, getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serveridString));
+					i.putExtra(EXTRA_KEY_GAMESERVERID, getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serverId));
 				}
 				
 				startActivity(i);
@@ -835,15 +835,15 @@ public class ChargeActivity extends ListActivity {
 									chargeDataModel.setCardAmount(amount);
 									chargeDataModel.setCardNo(cardNo);
 									chargeDataModel.setCardPassword(cardPwd);
-									chargeDataModel.setChannelId(channelidString);
-									chargeDataModel.setCpId(cpidString);
-									chargeDataModel.setGameId(gameidString);
+									chargeDataModel.setChannelId(channelId);
+									chargeDataModel.setCpId(cpId);
+									chargeDataModel.setGameId(gameId);
  
 									
 									chargeDataModel.setPayAmount(amount);
 									chargeDataModel.setPayType(Integer
 											.parseInt(tv4.getText().toString()));
-									chargeDataModel.setServerId(serveridString);
+									chargeDataModel.setServerId(serverId);
 									chargeDataModel.setUid(pInfo.getUid());
 									UCLog.LogDebug(TAG,"uid:"+String.valueOf(pInfo.getUid()));
 									chargeModel.setData(chargeDataModel);
@@ -955,7 +955,7 @@ public class ChargeActivity extends ListActivity {
 									getAmount());
 							if (ChargeActivity.this.getIntent().hasExtra(EXTRA_KEY_GAMESERVERID))
 							{
-								intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serveridString));
+								intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serverId));
 							}
 							
 							ChargeActivity.this.startActivity(intent);
@@ -1138,7 +1138,7 @@ public class ChargeActivity extends ListActivity {
 					}
 					if (ChargeActivity.this.getIntent().hasExtra(EXTRA_KEY_GAMESERVERID))
 					{
-						intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serveridString));
+						intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serverId));
 					}
 					
 					ChargeActivity.this.startActivity(intent);
@@ -1190,7 +1190,7 @@ public class ChargeActivity extends ListActivity {
 									}
 									if (ChargeActivity.this.getIntent().hasExtra(EXTRA_KEY_GAMESERVERID))
 									{
-										intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serveridString));
+										intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serverId));
 									}
 									
 									ChargeActivity.this.startActivity(intent);
@@ -1243,7 +1243,7 @@ public class ChargeActivity extends ListActivity {
 					}
 					if (ChargeActivity.this.getIntent().hasExtra(EXTRA_KEY_GAMESERVERID))
 					{
-						intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serveridString));
+						intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serverId));
 					}
 					
 					ChargeActivity.this.startActivity(intent);
@@ -1371,7 +1371,7 @@ public class ChargeActivity extends ListActivity {
 					}
 					if (ChargeActivity.this.getIntent().hasExtra(EXTRA_KEY_GAMESERVERID))
 					{
-						intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serveridString));
+						intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serverId));
 					}
 					ChargeActivity.this.startActivity(intent);
 				} else {
@@ -1506,7 +1506,7 @@ public class ChargeActivity extends ListActivity {
 								}
 								if (ChargeActivity.this.getIntent().hasExtra(EXTRA_KEY_GAMESERVERID))
 								{
-									intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serveridString));
+									intent.putExtra(EXTRA_KEY_GAMESERVERID, ChargeActivity.this.getIntent().getIntExtra(EXTRA_KEY_GAMESERVERID, serverId));
 								}
 								
 								ChargeActivity.this.startActivity(intent);

@@ -55,9 +55,9 @@ public class RegisterActivity extends Activity {
 	// 应用 meta-data 信息
 	private String appidString = "";
 	private String secretString = "";
-	private int gameidString = 0;
-	private int cpidString = 0;
-	private int channelidString = 0;
+	private int gameId = 0;
+	private int cpId = 0;
+	private int channelId = 0;
 	private String returnActivity ="";
 
 	// loading dialog
@@ -98,13 +98,13 @@ public class RegisterActivity extends Activity {
 					.getApplicationInfo(this.getPackageName(),
 							PackageManager.GET_META_DATA).metaData
 					.getInt("ucgame_appid"));
-			gameidString = getPackageManager().getApplicationInfo(
+			gameId = getPackageManager().getApplicationInfo(
 					this.getPackageName(), PackageManager.GET_META_DATA).metaData
 					.getInt("ucgame_gameid");
-			cpidString = getPackageManager().getApplicationInfo(
+			cpId = getPackageManager().getApplicationInfo(
 					this.getPackageName(), PackageManager.GET_META_DATA).metaData
 					.getInt("ucgame_cpid");
-			channelidString = getPackageManager().getApplicationInfo(
+			channelId = getPackageManager().getApplicationInfo(
 					this.getPackageName(), PackageManager.GET_META_DATA).metaData
 					.getInt("ucgame_channelid");
 
