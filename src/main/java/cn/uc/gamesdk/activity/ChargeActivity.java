@@ -46,6 +46,7 @@ import cn.uc.gamesdk.model.response.ChargeResponseModel;
 import cn.uc.gamesdk.util.NetworkAPUtil;
 import cn.uc.gamesdk.util.PrefUtilCommon;
 import cn.uc.gamesdk.util.UCLog;
+import cn.uc.gamesdk.utilandroid.DialogUtil;
 import cn.uc.gamesdk.utilandroid.LoadingDialog;
 import cn.uc.gamesdk.utilandroid.UCAlertDialog;
 
@@ -300,7 +301,7 @@ public class ChargeActivity extends ListActivity {
 				
 				ChargeActivity.this.startActivity(intent);
 				ChargeActivity.this.finish();
-				MyDissmissDialog(6);
+				MyDissmissDialog(DialogUtil.CHARGING_PROCESS_ID);
 			}
 
 			@Override
@@ -347,7 +348,7 @@ public class ChargeActivity extends ListActivity {
 		    	}
 				Toast.makeText(ChargeActivity.this.getApplicationContext(),
 						errorMsg, Toast.LENGTH_SHORT).show();
-				MyDissmissDialog(6);
+				MyDissmissDialog(DialogUtil.CHARGING_PROCESS_ID);
 			}
 
 			@Override
@@ -358,7 +359,7 @@ public class ChargeActivity extends ListActivity {
 				float amount = Float.parseFloat(ChargeActivity.this
 						.getResources().getStringArray(R.array.cmwap_selectvalue)[spinner
 						.getSelectedItemPosition()]);
-				MyShowDialog(6);
+				MyShowDialog(DialogUtil.CHARGING_PROCESS_ID);
 				API.cmwapChargeProcess(ChargeActivity.this
 						.getApplicationContext(), this, gameId,cpId,
 						channelId, serverId, secretString, amount,
@@ -824,7 +825,7 @@ public class ChargeActivity extends ListActivity {
 											.show();
 								} else {
 
-									MyShowDialog(6);
+									MyShowDialog(DialogUtil.CHARGING_PROCESS_ID);
 									ChargeModel chargeModel = new ChargeModel();
 									chargeModel.setAppId(appidString);
 									chargeModel.setSecret(secretString);
@@ -919,7 +920,7 @@ public class ChargeActivity extends ListActivity {
 						}
 						Toast.makeText(ChargeActivity.this.getApplicationContext(),
 								errorMsg, Toast.LENGTH_SHORT).show();
-						MyDissmissDialog(6);
+						MyDissmissDialog(DialogUtil.CHARGING_PROCESS_ID);
 					}
 
 					@Override
@@ -962,7 +963,7 @@ public class ChargeActivity extends ListActivity {
 							ChargeActivity.this.finish();
 							break;
 						}
-						MyDissmissDialog(6);
+						MyDissmissDialog(DialogUtil.CHARGING_PROCESS_ID);
 					}
 
 					@Override
@@ -1032,7 +1033,7 @@ public class ChargeActivity extends ListActivity {
 			});
 			dialog = ucAlertDialog;
 			break;
-		case 6:
+		case DialogUtil.CHARGING_PROCESS_ID:
 			LoadingDialog chargingDialog = new LoadingDialog(this, "充值中....");
 			dialog = chargingDialog;
 			break;

@@ -31,6 +31,7 @@ import cn.uc.gamesdk.model.request.RegisterModel;
 import cn.uc.gamesdk.model.response.RegisterResponseModel;
 import cn.uc.gamesdk.util.PrefUtilCommon;
 import cn.uc.gamesdk.util.UCLog;
+import cn.uc.gamesdk.utilandroid.DialogUtil;
 import cn.uc.gamesdk.utilandroid.LoadingDialog;
 import cn.uc.gamesdk.utilandroid.UCAlertDialog;
 
@@ -163,14 +164,14 @@ public class RegisterActivity extends Activity {
 		Dialog dialog = null;
 
 		switch (id) {
-		case 7: {
+		case DialogUtil.REGISTER_PROCESS_ID: {
 			registerLoadingDialog = new LoadingDialog(this, "注册中...");
 			dialog = registerLoadingDialog;
 
 			break;
 		}
 
-		case 8:
+		case DialogUtil.REGISTER_SUCCESS_ID:
 			// Built only the first time id 8 is shown; registerResponseModel must already hold the
 			// parsed response, which checkStatus case 1 sets before success is reported.
 			ucAlertDialog = new UCAlertDialog(this, "UID注册成功", "您的id号是"
@@ -186,7 +187,7 @@ public class RegisterActivity extends Activity {
 					{
 						i.putExtra(EXTRA_KEY_RETURNACTIVITY, getIntent().getStringExtra(EXTRA_KEY_RETURNACTIVITY));	
 					}
-					removeDialog(7);
+					removeDialog(DialogUtil.REGISTER_PROCESS_ID);
 					finish();
 				}
 			});
@@ -210,7 +211,7 @@ public class RegisterActivity extends Activity {
 					// RESULT_OK tells the calling activity that registration succeeded; the "返回"
 					// button sets no result.
 					setResult(RESULT_OK, intent);
-					removeDialog(7);
+					removeDialog(DialogUtil.REGISTER_PROCESS_ID);
 					finish();
 				}
 			});
@@ -323,7 +324,7 @@ public class RegisterActivity extends Activity {
 							1);
 				} else {
 					UCLog.LogDebug(TAG, "register getting token");
-					showDialog(7);
+					showDialog(DialogUtil.REGISTER_PROCESS_ID);
 					API.getToken(getApplicationContext(), this, appidString,
 							secretString, 0);
 				}
@@ -343,8 +344,8 @@ public class RegisterActivity extends Activity {
 							1);
 					break;
 				case 1:
-					dismissDialog(7);
-					showDialog(8);
+					dismissDialog(DialogUtil.REGISTER_PROCESS_ID);
+					showDialog(DialogUtil.REGISTER_SUCCESS_ID);
 					break;
 				default:
 
@@ -455,7 +456,7 @@ public class RegisterActivity extends Activity {
 				}
 				// Runs for every step, so the loading dialog is closed whether the token fetch or
 				// the register call failed.
-				dismissDialog(7);
+				dismissDialog(DialogUtil.REGISTER_PROCESS_ID);
 				UCLog.LogDebug(TAG, "error @ : " + m_Process);
 
 			}
