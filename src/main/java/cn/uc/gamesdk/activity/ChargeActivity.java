@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -1577,14 +1578,14 @@ public class ChargeActivity extends ListActivity {
 	 * maps to requested 0 (landscape).
 	 */
 	private void MyShowDialog(int id) {
-		if(InitOrientaionStatus==-1){
+		if(InitOrientaionStatus==ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
 			switch(getResources().getConfiguration().orientation)
 			{	
-			case 1:
-				this.setRequestedOrientation(1); 
+			case Configuration.ORIENTATION_PORTRAIT:
+				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
 				break;
-			case 2:
-				this.setRequestedOrientation(0);
+			case Configuration.ORIENTATION_LANDSCAPE:
+				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				break; 
 			}
 		}
@@ -1597,8 +1598,8 @@ public class ChargeActivity extends ListActivity {
 	 * activity started that way. Any fixed orientation the host asked for is left alone.
 	 */
 	private void MyDissmissDialog(int id) {
-		if(InitOrientaionStatus==-1)
-			setRequestedOrientation(-1);
+		if(InitOrientaionStatus==ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		dismissDialog(id);
 
 	}

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +39,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, String hint) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         // Flag 2 is FLAG_DIM_BEHIND. Without it the dimAmount of 0.5 set below has no effect.
-        getWindow().setFlags(2, 2);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         layoutparams.dimAmount = 0.5F;
         getWindow().setAttributes(layoutparams);
@@ -51,7 +53,7 @@ public class LoadingDialog extends Dialog {
 
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which throws
         // if the order is reversed.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.uc_progresslayout);
 
         imageView = (ImageView) findViewById(R.id.loadingimage);
@@ -86,7 +88,7 @@ public class LoadingDialog extends Dialog {
      * default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
             return false;

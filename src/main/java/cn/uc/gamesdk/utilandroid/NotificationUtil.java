@@ -17,7 +17,7 @@ public class NotificationUtil {
             CharSequence contentTitle, CharSequence contentText) {
 
         NotificationManager mNotificationManager = (NotificationManager) context
-                .getSystemService("notification");
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         int icon = R.drawable.uc_notification;
         long when = System.currentTimeMillis();
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class UCAlertDialog extends Dialog {
     public UCAlertDialog(Context context, String title, String intro) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         // Flag 2 is FLAG_DIM_BEHIND, which makes the 0.5 dimAmount below take effect.
-        getWindow().setFlags(2, 2);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         layoutparams.dimAmount = 0.5F;
         getWindow().setAttributes(layoutparams);
@@ -84,7 +85,7 @@ public class UCAlertDialog extends Dialog {
      * handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
             return false;
