@@ -441,7 +441,7 @@ public class ChargeActivity extends ListActivity {
 				} else {
 					// A response status of 1 is shown as a timeout. The user is told to check the
 					// charge history instead of retrying blindly.
-					if (crm.getResponsestatus() == 1) {
+					if (crm.getResponsestatus() == ChargeHandler.RESPONSE_CHARGE_TIMEOUT) {
 						tView.setText("充值提交超时");
 						tView2.setText("充值提交超时！请查看您的充值记录，如果充值失败请重新充值！");
 					} else {
@@ -631,7 +631,7 @@ public class ChargeActivity extends ListActivity {
 			switch (cciChannelItem.get_type()) {
 
 			// 文字说明项
-			case 0:
+			case ChargeChannelModel.TEXTVIEWITEM:
 				addedView = LayoutInflater.from(this).inflate(
 						R.layout.uc_detail_textview, null);
 				lLayout.addView(addedView);
@@ -647,7 +647,7 @@ public class ChargeActivity extends ListActivity {
 
 				break;
 			// 输入框项
-			case 1:
+			case ChargeChannelModel.EDITEXTITEM:
 				addedView = LayoutInflater.from(this).inflate(
 						R.layout.uc_detail_edittext, null);
 
@@ -689,7 +689,7 @@ public class ChargeActivity extends ListActivity {
 				lLayout.addView(addedView);
 				break;
 			// 下拉选择项
-			case 2:
+			case ChargeChannelModel.SPINNERITEM:
 				LinearLayout lSpinnerLinearLayout = new LinearLayout(this);
 				LinearLayout.LayoutParams LP_SPIN = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,

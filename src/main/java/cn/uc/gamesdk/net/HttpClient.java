@@ -129,8 +129,8 @@ public class HttpClient implements INetClient {
 		if ((localNetworkInfo != null) 
 				&& (localNetworkInfo.isAvailable())
 				&& (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) 
-				&& ((NetworkAPUtil.getConnectivityStatus(mContext) == 3) 
-						|| (NetworkAPUtil.getConnectivityStatus(mContext) == 4))){
+				&& ((NetworkAPUtil.getConnectivityStatus(mContext) == NetworkAPUtil.NETWORK_CMWAP) 
+						|| (NetworkAPUtil.getConnectivityStatus(mContext) == NetworkAPUtil.NETWORK_WAP))){
 			String proxyHost = Proxy.getDefaultHost();
 			int proxyPort = Proxy.getDefaultPort();
 			if (proxyHost != null){

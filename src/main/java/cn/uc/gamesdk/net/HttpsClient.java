@@ -118,8 +118,8 @@ public class HttpsClient implements INetClient
 		{
 			// The system default proxy is taken only for statuses 3 and 4. mProxy is never cleared
 			// here, so a proxy set once stays in use.
-			if (NetworkAPUtil.getConnectivityStatus(mContext) == 3
-					|| NetworkAPUtil.getConnectivityStatus(mContext) == 4)
+			if (NetworkAPUtil.getConnectivityStatus(mContext) == NetworkAPUtil.NETWORK_CMWAP
+					|| NetworkAPUtil.getConnectivityStatus(mContext) == NetworkAPUtil.NETWORK_WAP)
 			{
 				String host = Proxy.getDefaultHost();
 

@@ -11,8 +11,8 @@ public class NetworkAPUtil {
 	private static final int NETWORK_NONE = 0;
 	private static final int NETWORK_WIFI = 1;
 	private static final int NETWORK_NET = 2;
-	private static final int NETWORK_CMWAP = 3;
-	private static final int NETWORK_WAP = 4;
+	public static final int NETWORK_CMWAP = 3;
+	public static final int NETWORK_WAP = 4;
 
 	/**
 	 * 0 无网络，1 wifi，2 移动net接入点，3 cmwap，4 其他wap接入点(uniwap、3gwap、ctwap)
