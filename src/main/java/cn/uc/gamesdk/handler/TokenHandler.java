@@ -55,10 +55,10 @@ public class TokenHandler {
 	}
 
 	/**
-	 * paramContext is the stored JSON written by genJson4Pref. It is read only when withPrefFlag
+	 * prefJson is the stored JSON written by genJson4Pref. It is read only when withPrefFlag
 	 * is true.
 	 */
-	public TokenHandler(String paramContext, String appid, String secret, boolean withPrefFlag, String scope,
+	public TokenHandler(String prefJson, String appid, String secret, boolean withPrefFlag, String scope,
 			Context applicationContext) {
 		this.m_AppId = appid;
 		this.m_Secret = secret;
@@ -67,7 +67,7 @@ public class TokenHandler {
 		if (withPrefFlag) {
 			this.m_InitTokenFlag = false;
 			this.m_TokenModel = new TokenModel();
-			this.genTokenModel4Pref(paramContext, applicationContext);
+			this.genTokenModel4Pref(prefJson, applicationContext);
 		} else {
 			this.m_TokenModel = new TokenModel();
 			this.m_InitTokenFlag = false;
@@ -78,8 +78,8 @@ public class TokenHandler {
 	 * The token counts as usable only if expireDate, in epoch milliseconds, has not passed. Unlike
 	 * the stored-JSON path, an expired token here leaves m_TokenExpiredFlag false.
 	 */
-	public TokenHandler(String paramContext, String appid, String secret, boolean withPrefFlag, String scope,
-			Context applicationContext,String accesstoken, String refreshToekn,long expireDate) {
+	public TokenHandler(String prefJson, String appid, String secret, boolean withPrefFlag, String scope,
+			Context applicationContext,String accesstoken, String refreshToken,long expireDate) {
 		this.m_AppId = appid;
 		this.m_Secret = secret;
 		this.m_scope = scope;
@@ -88,7 +88,7 @@ public class TokenHandler {
 			this.m_InitTokenFlag = false;
 			this.m_TokenModel = new TokenModel();
 			m_TokenModel.setM_AccessToken(accesstoken);
-			m_TokenModel.setM_RefreshToken(refreshToekn);
+			m_TokenModel.setM_RefreshToken(refreshToken);
 			m_TokenModel.setM_ExpireDate(expireDate);
 			if (checkValidDate()) {
 				this.m_InitTokenFlag = true;
@@ -108,11 +108,11 @@ public class TokenHandler {
 	 * A parse failure or any missing key leaves the handler uninitialised without marking it
 	 * expired. An unreadable expiredate becomes 0, which always counts as expired.
 	 */
-	private void genTokenModel4Pref(String paramContext, Context applicationContext) {
+	private void genTokenModel4Pref(String prefJson, Context applicationContext) {
 		this.m_TokenModel = new TokenModel();
 		HashMap<String, String> tmp = null;
 		try {
-			tmp = parseTokenPref(paramContext);
+			tmp = parseTokenPref(prefJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
