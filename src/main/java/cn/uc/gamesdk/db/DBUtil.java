@@ -178,14 +178,14 @@ public class DBUtil {
 		}
     }
 	
-    public int delete(String accesstoken){
+    public int delete(String id){
     	int rowcount=0;
     	SQLiteDatabase db = null;
     	try {
 			db = getWriteDB();
 			String whereClause =  UsersCfg.UsersColumn._ID+"=?";		
-	    	rowcount= db.delete(TABLE_USER_NAME, whereClause, new String[] { accesstoken });
-			UCLog.LogDebug(TAG, "delete records @" + accesstoken + ",records count:" + rowcount);
+	    	rowcount= db.delete(TABLE_USER_NAME, whereClause, new String[] { id });
+			UCLog.LogDebug(TAG, "delete records @" + id + ",records count:" + rowcount);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -197,7 +197,7 @@ public class DBUtil {
 		return rowcount;     
     }
     
-    public int update(String accesstoken,ContentValues initialValues){
+    public int update(String id,ContentValues initialValues){
     	SQLiteDatabase db =null;
     	int rowcount=0;
     	ContentValues values;
@@ -209,13 +209,13 @@ public class DBUtil {
         String whereClause;
         try {
 			db = getWriteDB();
-			if(accesstoken.length()>0){
+			if(id.length()>0){
 				whereClause =  UsersCfg.UsersColumn._ID+"=?";		
-				rowcount=db.update(TABLE_USER_NAME, values, whereClause, new String[] { accesstoken });
+				rowcount=db.update(TABLE_USER_NAME, values, whereClause, new String[] { id });
 			}else{//全部更新
 				rowcount=db.update(TABLE_USER_NAME, values, null, null);
 			}
-			UCLog.LogDebug(TAG, "update records @" + accesstoken + ",records count:" + rowcount);
+			UCLog.LogDebug(TAG, "update records @" + id + ",records count:" + rowcount);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{

@@ -24,7 +24,7 @@ public class KULDBUtil {
 	private static final String SDPATH="/gamesdk";
 	private static final String DATABASE_NAME="gamesdkkul.db";
 	private static final int DATABASE_VERSION = 1;
-    private static final String TABLE_USER_NAME = "cmwapcfgs";
+    private static final String TABLE_NAME = "cmwapcfgs";
 	private SQLiteDatabase db;
 	private String dbPath;
 
@@ -202,7 +202,7 @@ public class KULDBUtil {
         SQLiteDatabase db = null;
         try {
 			db = getWriteDB();
-			rowId = db.insert(TABLE_USER_NAME, null, values);
+			rowId = db.insert(TABLE_NAME, null, values);
 	        UCLog.LogDebug(TAG, "insert tables @" + rowId + ",new records");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -213,14 +213,14 @@ public class KULDBUtil {
 		}
     }
 	
-    public int delete(String field,String accesstoken){
+    public int delete(String field,String value){
     	int rowcount=0;
     	SQLiteDatabase db = null;
     	try {
 			db = getWriteDB();
 			String whereClause =  field+"=?";		
-	    	rowcount= db.delete(TABLE_USER_NAME, whereClause, new String[] { accesstoken });
-			UCLog.LogDebug(TAG, "delete records @" + accesstoken + ",records count:" + rowcount);
+	    	rowcount= db.delete(TABLE_NAME, whereClause, new String[] { value });
+			UCLog.LogDebug(TAG, "delete records @" + value + ",records count:" + rowcount);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -232,7 +232,7 @@ public class KULDBUtil {
 		return rowcount;     
     }
     
-    public int update(String field,String accesstoken,ContentValues initialValues){
+    public int update(String field,String value,ContentValues initialValues){
     	SQLiteDatabase db =null;
     	int rowcount=0;
     	ContentValues values;
@@ -244,11 +244,11 @@ public class KULDBUtil {
         String whereClause;
         try {
 			db = getWriteDB();
-			if(accesstoken.length()>0){
+			if(value.length()>0){
 				whereClause =  field+"=?";		
-				rowcount=db.update(TABLE_USER_NAME, values, whereClause, new String[] { accesstoken });
+				rowcount=db.update(TABLE_NAME, values, whereClause, new String[] { value });
 			}
-			UCLog.LogDebug(TAG, "update records @" + accesstoken + ",records count:" + rowcount);
+			UCLog.LogDebug(TAG, "update records @" + value + ",records count:" + rowcount);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -269,7 +269,7 @@ public class KULDBUtil {
 		try {
 			db = getReadDB();
 			qb = new SQLiteQueryBuilder();
-			qb.setTables(TABLE_USER_NAME);
+			qb.setTables(TABLE_NAME);
 			resultCursor = qb.query(db, projection, null, null, null, null,
 					sortOrder);
 			while (resultCursor.moveToNext()) {
