@@ -103,8 +103,8 @@ public class ChargeActivity extends ListActivity {
 	private TokenHandler tokenHandler;
 	private HashMap<String, String> reIdMap;
 	private ChargeResponseModel chargeResponseModel;
-	private ArrayList<String> selectdValueArray;
-	private ChannelListView channelListViewAdapter;
+	private ArrayList<String> selectedValueArray;
+	private ChannelListAdapter channelListViewAdapter;
 	private String tmp_accessToken ="";
 	private String returnActivity = "";
 	private String appidString="";
@@ -117,7 +117,7 @@ public class ChargeActivity extends ListActivity {
 	 * This holds the orientation requested at creation and is overwritten in onCreate. Only the
 	 * value -1 (unspecified) turns on the orientation lock in MyShowDialog and MyDissmissDialog.
 	 */
-	private int InitOrientaionStatus=2;
+	private int initOrientation=2;
 	
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class ChargeActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		InitOrientaionStatus = getRequestedOrientation();
+		initOrientation = getRequestedOrientation();
 		/*
 		 * 得到初始化游戏信息 
 		 */
@@ -541,11 +541,11 @@ public class ChargeActivity extends ListActivity {
 	 */
 	private void initUserAndGameInfo() {
 
-		TextView tv1 = (TextView) this.findViewById(R.id.textViewUid);
-		TextView tv2 = (TextView) this.findViewById(R.id.textViewGame);
+		TextView uidTextView = (TextView) this.findViewById(R.id.textViewUid);
+		TextView gameNameTextView = (TextView) this.findViewById(R.id.textViewGame);
 
-		tv1.setText(String.valueOf(pInfo.getUid()));
-		tv2.setText(pInfo.getGameName());
+		uidTextView.setText(String.valueOf(pInfo.getUid()));
+		gameNameTextView.setText(pInfo.getGameName());
 	}
 
 	@Override
@@ -616,9 +616,9 @@ public class ChargeActivity extends ListActivity {
 		textViewPayChannel.setText(String.valueOf(payChannel));
 		LinearLayout lPayLinearLayout = new LinearLayout(
 				getApplicationContext());
-		LinearLayout.LayoutParams LP_WW = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams payLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0);
-		lPayLinearLayout.setLayoutParams(LP_WW);
+		lPayLinearLayout.setLayoutParams(payLayoutParams);
 		lPayLinearLayout.addView(textViewPayChannel);
 
 		lLayout.addView(lPayLinearLayout);
@@ -708,12 +708,12 @@ public class ChargeActivity extends ListActivity {
 				Spinner spinner = new Spinner(this);
 				// This converts dp to pixels, rounding to nearest. At density 1.5, the margin is
 				// (int)(15 + 0.5) = 15 px and the height is (int)(63 + 0.5) = 63 px.
-				float d = getApplicationContext().getResources()
+				float density = getApplicationContext().getResources()
 						.getDisplayMetrics().density;
-				int q = (int) (10 * d + 0.5f);
-				int h = (int) (42 * d + 0.5f);
-				LP_SPIN.setMargins(q, 0, q, 0);
-				LP_SPIN.height = h;
+				int margin = (int) (10 * density + 0.5f);
+				int height = (int) (42 * density + 0.5f);
+				LP_SPIN.setMargins(margin, 0, margin, 0);
+				LP_SPIN.height = height;
 				spinner.setLayoutParams(LP_SPIN);
 				spinner.setBackgroundResource(R.drawable.uc_spinnerchargeselector);
 				if (cciChannelItem.getSpinnerValues().size() > 0) {
@@ -722,18 +722,18 @@ public class ChargeActivity extends ListActivity {
 					// This list is replaced for each spinner item, so the amounts of only the last
 					// spinner remain. Its order matches the shown labels, so the selected position
 					// indexes into it.
-					selectdValueArray = new ArrayList<String>();
-					int  Tmpdefaultstring=0;
+					selectedValueArray = new ArrayList<String>();
+					int  defaultIndex=0;
 					for(int j=0;j<totals;j++)
 					{
 						String showValue = cciChannelItem.getSpinnerValues().get(j).get("showValue");
 						String selectedValue=cciChannelItem.getSpinnerValues().get(j).get("selectedValue");
 						showValueArray.add(showValue);
-						selectdValueArray.add(selectedValue);
+						selectedValueArray.add(selectedValue);
 						if(cciChannelItem.getDefaultString().length() > 0
 								&& cciChannelItem.getDefaultString().equalsIgnoreCase(
 								selectedValue))
-							Tmpdefaultstring=j;
+							defaultIndex=j;
 					}
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 							this,
@@ -747,8 +747,8 @@ public class ChargeActivity extends ListActivity {
 					// Position 0 is already the spinner's default selection, so setSelection is
 					// only needed for a later match. When no value matches the default string, the
 					// first entry stays selected.
-					if(Tmpdefaultstring>0)
-					spinner.setSelection(Tmpdefaultstring);
+					if(defaultIndex>0)
+					spinner.setSelection(defaultIndex);
 				} else {
 					spinner.setVisibility(View.GONE);
 				}
@@ -773,40 +773,40 @@ public class ChargeActivity extends ListActivity {
 						} else if (view1 instanceof Spinner) {
 							Spinner spinner1 = (Spinner) (view1);
 							int pos = spinner1.getSelectedItemPosition();
-							amount = Float.parseFloat(selectdValueArray.get(pos));
+							amount = Float.parseFloat(selectedValueArray.get(pos));
 
 						} else {
 							return;
 						}
-						TextView tv2 = (TextView) ChargeActivity.this
+						TextView cardNoView = (TextView) ChargeActivity.this
 								.findViewById(CARDNOID);
 
-						if (tv2.getText().length() == 0) {
+						if (cardNoView.getText().length() == 0) {
 							Toast.makeText(
 									ChargeActivity.this.getApplicationContext(),
 									"请输入输入卡号", Toast.LENGTH_SHORT).show();
 						} else {
-							TextView tv3 = (TextView) ChargeActivity.this
+							TextView cardPwdView = (TextView) ChargeActivity.this
 									.findViewById(CARDPASSWORDID);
-							if (tv3.getText().length() == 0) {
+							if (cardPwdView.getText().length() == 0) {
 								Toast.makeText(
 										ChargeActivity.this
 												.getApplicationContext(),
 										"请输入密码", Toast.LENGTH_SHORT).show();
 							} else {
-								TextView tv4 = (TextView) ChargeActivity.this
+								TextView payChannelView = (TextView) ChargeActivity.this
 										.findViewById(PAYCHANNELID);
-								String cardNo = tv2.getText().toString();
-								String cardPwd = tv3.getText().toString();
+								String cardNo = cardNoView.getText().toString();
+								String cardPwd = cardPwdView.getText().toString();
 								// A card number or password rule is checked only when the channel
 								// defined one for that field. A missing key lets any non-empty
 								// input through.
 								if (reIdMap.containsKey(String.valueOf(CARDNOID)
-										+ tv4.getText())
+										+ payChannelView.getText())
 										&& !ChargeActivity.this.checkRe(cardNo,
 												reIdMap.get(String
 														.valueOf(CARDNOID)
-														+ tv4.getText()))) {
+														+ payChannelView.getText()))) {
 									Toast.makeText(
 											ChargeActivity.this
 													.getApplicationContext(),
@@ -814,11 +814,11 @@ public class ChargeActivity extends ListActivity {
 											.show();
 								} else if (reIdMap.containsKey(String
 										.valueOf(CARDPASSWORDID)
-										+ tv4.getText())
+										+ payChannelView.getText())
 										&& !ChargeActivity.this.checkRe(cardPwd,
 												reIdMap.get(String
 														.valueOf(CARDPASSWORDID)
-														+ tv4.getText()))) {
+														+ payChannelView.getText()))) {
 									Toast.makeText(
 											ChargeActivity.this
 													.getApplicationContext(),
@@ -844,7 +844,7 @@ public class ChargeActivity extends ListActivity {
 									
 									chargeDataModel.setPayAmount(amount);
 									chargeDataModel.setPayType(Integer
-											.parseInt(tv4.getText().toString()));
+											.parseInt(payChannelView.getText().toString()));
 									chargeDataModel.setServerId(serverId);
 									chargeDataModel.setUid(pInfo.getUid());
 									UCLog.LogDebug(TAG,"uid:"+String.valueOf(pInfo.getUid()));
@@ -1099,7 +1099,7 @@ public class ChargeActivity extends ListActivity {
 			ArrayList<ChargeChannelModel> ccList = ChargeHandler
 					.genChargeChannel(ChargeActivity.this
 							.getApplicationContext());
-			channelListViewAdapter = new ChannelListView(
+			channelListViewAdapter = new ChannelListAdapter(
 					ChargeActivity.this.getApplicationContext(), ccList);
 			Message msg = mHandler.obtainMessage();
 			msg.arg1 = 1;
@@ -1121,9 +1121,9 @@ public class ChargeActivity extends ListActivity {
 	private void initBtnClick() {
 		switch (cpi.getCurrent_step()) {
 		case 0:
-			Button rlChargeChannelList = (Button) this
+			Button cardChargeButton = (Button) this
 					.findViewById(R.id.toCardChargeBtn);
-			rlChargeChannelList.setOnClickListener(new OnClickListener() {
+			cardChargeButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1156,7 +1156,7 @@ public class ChargeActivity extends ListActivity {
 				Button cmwapButton = (Button) ChargeActivity.this
 						.findViewById(CMWAPCHANNELID);
 				if (cmwapButton == null) {
-					ViewGroup.LayoutParams layoutParams = rlChargeChannelList
+					ViewGroup.LayoutParams layoutParams = cardChargeButton
 							.getLayoutParams();
 					cmwapButton = new Button(ChargeActivity.this
 							.getApplicationContext());
@@ -1200,7 +1200,7 @@ public class ChargeActivity extends ListActivity {
 
 								}
 							});
-					LinearLayout vParent = (LinearLayout) rlChargeChannelList
+					LinearLayout vParent = (LinearLayout) cardChargeButton
 							.getParent();
 
 					if (vParent != null) {
@@ -1430,7 +1430,7 @@ public class ChargeActivity extends ListActivity {
 
 	}
 
-	private class ChannelListView extends BaseAdapter {
+	private class ChannelListAdapter extends BaseAdapter {
 		private ArrayList<ChargeChannelModel> mCCList;
 		private Context mContext;
 
@@ -1447,7 +1447,7 @@ public class ChargeActivity extends ListActivity {
 			return null;
 		}
 
-		public ChannelListView(Context context,
+		public ChannelListAdapter(Context context,
 				ArrayList<ChargeChannelModel> ccList) {
 			mContext = context;
 			mCCList = ccList;
@@ -1473,15 +1473,15 @@ public class ChargeActivity extends ListActivity {
 
 			ItemViewCache cache = (ItemViewCache) convertView.getTag();
 			cache.mTextView.setText(mCCList.get(position).getChName());
-			Button relativeLayoutView = (Button) convertView
+			Button channelButton = (Button) convertView
 					.findViewById(R.id.channelChargeListBtn);
  
-			if (relativeLayoutView != null) {
+			if (channelButton != null) {
 				// The position is stored on the button because convertView is reused for other
 				// rows. The click reads the tag at click time instead of capturing the position.
-				relativeLayoutView.setTag(R.id.chargeChannelClickArea,
+				channelButton.setTag(R.id.chargeChannelClickArea,
 						position);
-				relativeLayoutView
+				channelButton
 						.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View paramView) {
@@ -1543,7 +1543,7 @@ public class ChargeActivity extends ListActivity {
 			} else if (view1 instanceof Spinner) {
 				Spinner spinner1 = (Spinner) (view1);
 				int pos = spinner1.getSelectedItemPosition();
-				amount = Float.parseFloat(selectdValueArray.get(pos));
+				amount = Float.parseFloat(selectedValueArray.get(pos));
 			}
 		}
 		if(cpi.getCurrent_step() ==4){
@@ -1578,7 +1578,7 @@ public class ChargeActivity extends ListActivity {
 	 * maps to requested 0 (landscape).
 	 */
 	private void MyShowDialog(int id) {
-		if(InitOrientaionStatus==ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
+		if(initOrientation==ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
 			switch(getResources().getConfiguration().orientation)
 			{	
 			case Configuration.ORIENTATION_PORTRAIT:
@@ -1598,7 +1598,7 @@ public class ChargeActivity extends ListActivity {
 	 * activity started that way. Any fixed orientation the host asked for is left alone.
 	 */
 	private void MyDissmissDialog(int id) {
-		if(InitOrientaionStatus==ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+		if(initOrientation==ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		dismissDialog(id);
 
