@@ -763,7 +763,7 @@ public class ChargeActivity extends ListActivity {
 
 					@Override
 					public void onClick(View paramView) {
-						View view1 = (View) ChargeActivity.this
+						View view1 = ChargeActivity.this
 								.findViewById(PAYAMOUNTID);
 						float amount = 0;
 						if (view1 instanceof EditText) {
@@ -1035,8 +1035,7 @@ public class ChargeActivity extends ListActivity {
 			dialog = ucAlertDialog;
 			break;
 		case DialogUtil.CHARGING_PROCESS_ID:
-			LoadingDialog chargingDialog = new LoadingDialog(this, "充值中....");
-			dialog = chargingDialog;
+			dialog = new LoadingDialog(this, "充值中....");
 			break;
 		}
 
@@ -1496,7 +1495,7 @@ public class ChargeActivity extends ListActivity {
 								tmpCpiChargeProcedureInfo.setPrev_step(1);
 								intent.putExtra(EXTRA_KEY_STEP,
 										tmpCpiChargeProcedureInfo);
-								ChargeChannelModel tmpCCM = (ChargeChannelModel) mCCList
+								ChargeChannelModel tmpCCM = mCCList
 										.get(position);
 								intent.putExtra(EXTRA_KEY_CHARGECHANNELMODEL,
 										tmpCCM);
@@ -1534,7 +1533,7 @@ public class ChargeActivity extends ListActivity {
 	private float getAmount() {
 		float amount = 0;
 		if (cpi.getCurrent_step() == 2) {
-			View view1 = (View) ChargeActivity.this
+			View view1 = ChargeActivity.this
 					.findViewById(PAYAMOUNTID);
 
 			if (view1 instanceof EditText) {

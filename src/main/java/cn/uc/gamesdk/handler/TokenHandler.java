@@ -290,8 +290,7 @@ public class TokenHandler {
 			}
 			// 1000L keeps the multiplication in long. For example, expires_in "7200" gives now +
 			// 7,200,000 ms.
-			long longTmp = intExpired * 1000L + System.currentTimeMillis();
-			m_TokenModel.setM_ExpireDate(longTmp);
+			m_TokenModel.setM_ExpireDate(intExpired * 1000L + System.currentTimeMillis());
 			this.m_InitTokenFlag = true;
 			m_TokenModel.setM_AccessToken(tmp.get("access_token"));
 			m_TokenModel.setM_RefreshToken(tmp.get("refresh_token"));

@@ -219,9 +219,8 @@ public class HttpDownloadClient extends HttpClient {
 			HttpPost httppost = new HttpPost(installNofityUrl);
 			httppost.setHeader("Content-Type", "text/plain");
 			UCLog.LogDebug(TAG, installNofityUrl, this.mContext);
-			String tempString = "900 Success";
 			// The request body is always the fixed text "900 Success", sent as UTF-8.
-			httppost.setEntity(new ByteArrayEntity(tempString.getBytes("UTF-8")));
+			httppost.setEntity(new ByteArrayEntity("900 Success".getBytes("UTF-8")));
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
 			reader = new BufferedReader(new InputStreamReader(

@@ -395,8 +395,7 @@ public class HttpsClient implements INetClient
 
 		if (getParam.length() > 0)
 		{
-			String url = urlString + "?" + getParam.substring(0, getParam.length() - 1);
-			urlString = url;
+			urlString = urlString + "?" + getParam.substring(0, getParam.length() - 1);
 		}
 		ClientConnectionManager cmg = null;
 		m_startRequestTime = DateTimeUtil.getCurrentDateTimeStringDefault();
