@@ -59,23 +59,23 @@ public class HttpClient implements INetClient {
 	protected int		mRetryTimes;
 	protected HttpRequestRetryHandler mRetryHandler;
 	
-	public HttpClient(Context _context){
-		this(_context, 2);
+	public HttpClient(Context context){
+		this(context, 2);
 	}
 	
-	public HttpClient(Context _context, String _UA){
-		this(_context);
-		m_UserAgent = _UA;
+	public HttpClient(Context context, String userAgent){
+		this(context);
+		m_UserAgent = userAgent;
 	}
 	
-	public HttpClient(Context _context, int _retryTimes){
+	public HttpClient(Context context, int retryTimes){
 		// mContext must be set before detectProxy(), which reads it. The proxy is detected only
 		// here, so later network changes do not affect mProxy.
-		mContext = _context;
+		mContext = context;
 		
 		detectProxy();
 		
-		mRetryTimes = _retryTimes;
+		mRetryTimes = retryTimes;
 		mRetryHandler = new HttpRequestRetryHandler() {
 			
 			@Override
@@ -98,9 +98,9 @@ public class HttpClient implements INetClient {
 		};
 	}
 	
-	public HttpClient(Context _context, String _UA, int _retryTimes){
-		this(_context, _retryTimes);
-		m_UserAgent = _UA;
+	public HttpClient(Context context, String userAgent, int retryTimes){
+		this(context, retryTimes);
+		m_UserAgent = userAgent;
 	}
 	
 	public String getM_startRequestTime() {
@@ -121,14 +121,14 @@ public class HttpClient implements INetClient {
 	}
 	
 	public void detectProxy() {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		// A proxy is set only for an available active mobile network whose NetworkAPUtil status is
 		// 3 or 4. If the platform reports no default host, mProxy stays null and requests go
 		// direct.
-		if ((localNetworkInfo != null) 
-				&& (localNetworkInfo.isAvailable())
-				&& (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) 
+		if ((networkInfo != null) 
+				&& (networkInfo.isAvailable())
+				&& (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) 
 				&& ((NetworkAPUtil.getConnectivityStatus(mContext) == NetworkAPUtil.NETWORK_CMWAP) 
 						|| (NetworkAPUtil.getConnectivityStatus(mContext) == NetworkAPUtil.NETWORK_WAP))){
 			String proxyHost = Proxy.getDefaultHost();

@@ -35,12 +35,12 @@ public class HttpDownloadClient extends HttpClient {
 	public static final int WMLERRORRETURN = 1;
 	public static final int WMLNONETWORK = 2;
 
-	public HttpDownloadClient(Context _context) {
-		super(_context);
+	public HttpDownloadClient(Context context) {
+		super(context);
 	}
 
-	public HttpDownloadClient(Context _context, String paraUserAgent) {
-		super(_context, paraUserAgent, 3);
+	public HttpDownloadClient(Context context, String userAgent) {
+		super(context, userAgent, 3);
 	}
 
 	/**

@@ -111,10 +111,10 @@ public class HttpsClient implements INetClient
 	{
 		ConnectivityManager connectivityManager = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mMobNetInfo = connectivityManager.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
 		// 移动网络下检测是否需要使用代理
-		if (mMobNetInfo != null && mMobNetInfo.isAvailable() && mMobNetInfo.getType() == ConnectivityManager.TYPE_MOBILE)
+		if (networkInfo != null && networkInfo.isAvailable() && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 		{
 			// The system default proxy is taken only for statuses 3 and 4. mProxy is never cleared
 			// here, so a proxy set once stays in use.
@@ -135,21 +135,21 @@ public class HttpsClient implements INetClient
 		}
 	}
 
-	public HttpsClient(android.content.Context _context)
+	public HttpsClient(android.content.Context context)
 	{
 		// Defaults to at most two attempts per request.
-		this(_context, 2);
+		this(context, 2);
 	}
 	private HttpRequestRetryHandler mRetryHandler;
 	private int mRetryTimes;
-	public HttpsClient(android.content.Context _context, int _retry)
+	public HttpsClient(android.content.Context context, int retryTimes)
 	{
-		mContext = _context;
+		mContext = context;
 		// The proxy is detected once, at construction. Later network changes apply only if
 		// detectProxy() is called again.
 		detectProxy();
 
-		mRetryTimes = _retry;
+		mRetryTimes = retryTimes;
 		mRetryHandler = new HttpRequestRetryHandler()
 		{
 
