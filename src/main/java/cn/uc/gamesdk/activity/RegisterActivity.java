@@ -257,11 +257,11 @@ public class RegisterActivity extends Activity {
 		btnRegisterButton.setOnClickListener(new OnClickTaskListener() {
 			@Override
 			public void onClick(View paramView) {
-				TextView t1 = (TextView) findViewById(R.id.nickEditText);
-				TextView t2 = (TextView) findViewById(R.id.pwdEditText);
+				TextView nickText = (TextView) findViewById(R.id.nickEditText);
+				TextView pwdText = (TextView) findViewById(R.id.pwdEditText);
 
-				String nickString = t1.getText().toString();
-				String pwdsString = t2.getText().toString();
+				String nickString = nickText.getText().toString();
+				String pwdsString = pwdText.getText().toString();
 
 				// 同意用户协议
 				CheckBox checkBox = (CheckBox) findViewById(R.id.agreementCheckBox);
@@ -379,17 +379,17 @@ public class RegisterActivity extends Activity {
 						if (cm == null) {
 							errorMsg = "连接失败，请检查当前网络后再试";
 						} else {
-							boolean boo = false;
+							boolean connected = false;
 							NetworkInfo info[] = cm.getAllNetworkInfo();
 							if (info != null) {
 								for (int i = 0; i < info.length; i++) {
 									if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-										boo = true;
+										connected = true;
 										break;
 									}
 								}
 							}
-							if (boo) {
+							if (connected) {
 								// Codes -1, 408 and 504 count as a timeout, but only when some
 								// network is connected; without one the generic failure text is
 								// shown.
@@ -419,17 +419,17 @@ public class RegisterActivity extends Activity {
 					if (cm == null) {
 						errorMsg = "连接失败，请检查当前网络后再试";
 					} else {
-						boolean boo = false;
+						boolean connected = false;
 						NetworkInfo info[] = cm.getAllNetworkInfo();
 						if (info != null) {
 							for (int i = 0; i < info.length; i++) {
 								if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-									boo = true;
+									connected = true;
 									break;
 								}
 							}
 						}
-						if (boo) {
+						if (connected) {
 							if (responsecode.trim().equalsIgnoreCase("-1")
 									|| responsecode.trim()
 											.equalsIgnoreCase("408")

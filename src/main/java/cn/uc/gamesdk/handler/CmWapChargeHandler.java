@@ -57,19 +57,19 @@ public class CmWapChargeHandler {
 	{
 		ArrayList<CmwapDLKULModel> kulModels = mKuldbUtil.query(PROJECTION, "lastupdate DESC");
 		//检测数据库中是否存在当前 IMSI 的 kul 信息
-		CmwapDLKULModel _cmwapDLKULModel = null;
+		CmwapDLKULModel kulModel = null;
 		String imsi = PhoneInfoUtil.getIMSI(mContext);
 		Iterator<CmwapDLKULModel> iterator = kulModels.iterator();
 		while (iterator.hasNext()) 
 		{
-			_cmwapDLKULModel = iterator.next();
-			if (_cmwapDLKULModel.getImsi().trim().equalsIgnoreCase(imsi))
+			kulModel = iterator.next();
+			if (kulModel.getImsi().trim().equalsIgnoreCase(imsi))
 			{
 				break;
 			}
-			_cmwapDLKULModel = null;
+			kulModel = null;
 		}
-		return _cmwapDLKULModel;
+		return kulModel;
 	}
 	/**
 	 * 从数据库读取当前卡的 K,U,L 三值

@@ -30,10 +30,10 @@ public class ChargeResponseModel implements Serializable {
 	}
 
 	/**
-	 * RSPDATATYPE selects the data model by the codes below. If jsonResult is malformed, status
+	 * dataType selects the data model by the codes below. If jsonResult is malformed, status
 	 * stays 0 and message, time and data stay null.
 	 */
-	public ChargeResponseModel(String jsonResult, int RSPDATATYPE) {
+	public ChargeResponseModel(String jsonResult, int dataType) {
 		/**
 		 * { "data":{ "cpId":1457216, "orderId":"1401161600114010002" },
 		 * "status":1,"time":1401161600066,"message":""}
@@ -64,9 +64,9 @@ public class ChargeResponseModel implements Serializable {
 				dataString = jsonObject.getString("data");
 			}
 			// 1: query response, 2: charge response, otherwise common
-			if (RSPDATATYPE == 1) {
+			if (dataType == 1) {
 				data = new CmwapChargeQueryResponseRSPDataModel();
-			} else if (RSPDATATYPE == 2) {
+			} else if (dataType == 2) {
 				data = new CmwapChargeChargeResponseRSPDataModel();
 			} else {
 				data = new ChargeResponseDataModel();
