@@ -143,7 +143,7 @@ public class RegisterActivity extends Activity {
 		initAgreementDetailBtnClick();
 
 		// 初始化注册界面按钮点击事件
-		initRegiterBtnClick();
+		initRegisterBtnClick();
 
 	}
 
@@ -238,7 +238,7 @@ public class RegisterActivity extends Activity {
 	}
 
 	// 初始化注册详细信息界面点击按钮事件（注册、返回）
-	private void initRegiterBtnClick() {
+	private void initRegisterBtnClick() {
 
 		// 返回
 		Button btnReturnButton = (Button) findViewById(R.id.buttonReturn);

@@ -118,7 +118,7 @@ public class ChargeHandler {
     }
 	
 	@SuppressWarnings("deprecation")
-	private static String getChargeChanelCfg(Context paramContext) 
+	private static String getChargeChannelCfg(Context paramContext) 
 	{
 		HttpClient mHttpClient = new HttpClient(paramContext);
 		
@@ -156,7 +156,7 @@ public class ChargeHandler {
 	public static ArrayList<ChargeChannelModel> genChargeChannel(Context paramContext) 
 	{
 		ArrayList<ChargeChannelModel> retCCMs = new ArrayList<ChargeChannelModel>();
-		String xmlCfg = getChargeChanelCfg(paramContext);
+		String xmlCfg = getChargeChannelCfg(paramContext);
 		if ((xmlCfg != null)&&(xmlCfg.length() > 0)) 
 		{
 			DocumentBuilderFactory factory = DocumentBuilderFactory

@@ -194,10 +194,10 @@ public class HttpDownloadClient extends HttpClient {
 	/**
 	 * 成功安装后需要通过post通知下载接口成功安装
 	 * 
-	 * @param installNofityUrl
+	 * @param installNotifyUrl
 	 * @return 响应中包含"ok"时返回true
 	 */
-	public boolean postSuccessInstallInfo(String installNofityUrl) {
+	public boolean postSuccessInstallInfo(String installNotifyUrl) {
 		if (!isConnect())
 			return false;
 		boolean re = false;
@@ -216,9 +216,9 @@ public class HttpDownloadClient extends HttpClient {
 			}
 			HttpConnectionParams.setConnectionTimeout(params, 20000);
 			HttpConnectionParams.setSoTimeout(params, 20000);
-			HttpPost httppost = new HttpPost(installNofityUrl);
+			HttpPost httppost = new HttpPost(installNotifyUrl);
 			httppost.setHeader("Content-Type", "text/plain");
-			UCLog.LogDebug(TAG, installNofityUrl, this.mContext);
+			UCLog.LogDebug(TAG, installNotifyUrl, this.mContext);
 			// The request body is always the fixed text "900 Success", sent as UTF-8.
 			httppost.setEntity(new ByteArrayEntity("900 Success".getBytes("UTF-8")));
 			HttpResponse response = httpclient.execute(httppost);

@@ -34,17 +34,17 @@ public class CmwapLoginModel {
 	
 	/**
 	 * jsonParseFlag为true时按JSON形式解析，否则按原始Login格式解析。
-	 * @param conetent
+	 * @param content
 	 * @param jsonParseFlag
 	 */
 	
-	public CmwapLoginModel(String conetent,boolean jsonParseFlag)
+	public CmwapLoginModel(String content,boolean jsonParseFlag)
 	{
 		if(jsonParseFlag)
 		{
-			this.initJson(conetent);
+			this.initJson(content);
 		}else {
-			this.init(conetent);
+			this.init(content);
 		}
 	}
 	
