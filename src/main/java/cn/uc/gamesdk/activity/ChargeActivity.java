@@ -353,7 +353,7 @@ public class ChargeActivity extends ListActivity {
 			}
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// cmwap_selectvalue is indexed by the position chosen from cmwap_showvalue, so the
 				// two arrays must stay the same length and order.
 				Spinner spinner = (Spinner) findViewById(R.id.detailSpinner);
@@ -762,7 +762,7 @@ public class ChargeActivity extends ListActivity {
 				.setOnClickListener(new OnClickTaskListener() {
 
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						View view1 = ChargeActivity.this
 								.findViewById(PAYAMOUNTID);
 						float amount = 0;
@@ -1286,7 +1286,7 @@ public class ChargeActivity extends ListActivity {
 			rlOpenChargeRecord.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					ChargeModel chargeModel = new ChargeModel();
 					chargeModel.setAppId(appidString);
 					chargeModel.setAccessToken(pInfo.getToken());
@@ -1314,7 +1314,7 @@ public class ChargeActivity extends ListActivity {
 			rlOpenChargeRecord1.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					ChargeModel chargeModel = new ChargeModel();
 					chargeModel.setAppId(appidString);
 					chargeModel.setAccessToken(pInfo.getToken());
@@ -1341,7 +1341,7 @@ public class ChargeActivity extends ListActivity {
 		btnBack.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Back goes to the previous step, except that step 4 returns to step 0. From step
 				// 0 it finishes with RESULT_FIRST_USER instead of opening a new page.
 				int currentStep = cpi.getCurrent_step()-1;
@@ -1483,9 +1483,9 @@ public class ChargeActivity extends ListActivity {
 				channelButton
 						.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View paramView) {
+							public void onClick(View v) {
 
-								int position = Integer.parseInt(paramView.getTag(
+								int position = Integer.parseInt(v.getTag(
 										R.id.chargeChannelClickArea).toString());
 								Intent intent = new Intent(
 										ChargeActivity.this,

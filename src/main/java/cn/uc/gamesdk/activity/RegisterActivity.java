@@ -246,7 +246,7 @@ public class RegisterActivity extends Activity {
 		btnReturnButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -256,7 +256,7 @@ public class RegisterActivity extends Activity {
 
 		btnRegisterButton.setOnClickListener(new OnClickTaskListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				TextView nickText = (TextView) findViewById(R.id.nickEditText);
 				TextView pwdText = (TextView) findViewById(R.id.pwdEditText);
 
@@ -527,7 +527,7 @@ public class RegisterActivity extends Activity {
 		btnAgreeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				agreementLayoutView.setVisibility(View.GONE);
 				registerView.setVisibility(View.VISIBLE);
 				CheckBox checkBox = (CheckBox) findViewById(R.id.agreementCheckBox);
@@ -545,7 +545,7 @@ public class RegisterActivity extends Activity {
 		btnDisagreeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				agreementLayoutView.setVisibility(View.GONE);
 				registerView.setVisibility(View.VISIBLE);
 				CheckBox checkAgreementBox = (CheckBox) findViewById(R.id.agreementCheckBox);
