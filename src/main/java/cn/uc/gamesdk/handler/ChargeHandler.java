@@ -120,7 +120,7 @@ public class ChargeHandler {
 	@SuppressWarnings("deprecation")
 	private static String getChargeChannelCfg(Context paramContext) 
 	{
-		HttpClient mHttpClient = new HttpClient(paramContext);
+		HttpClient httpClient = new HttpClient(paramContext);
 		
 		int iRetryTimes = 3;
 		String wholeRequestString = APIAddrs.getChargecfgaddr(paramContext);
@@ -128,29 +128,29 @@ public class ChargeHandler {
 		HashMap<String, String> getParams = new HashMap<String, String>();
 		
 		do{
-			retContent = mHttpClient.getBodyStrByGet(wholeRequestString, getParams, "utf-8");
-		}while((--iRetryTimes > 0)&&(mHttpClient.getM_ResponseCode() != HttpStatus.SC_OK));
+			retContent = httpClient.getBodyStrByGet(wholeRequestString, getParams, "utf-8");
+		}while((--iRetryTimes > 0)&&(httpClient.getM_ResponseCode() != HttpStatus.SC_OK));
 		// fall back to the bundled config when the download gave nothing
 		if (retContent.length() <= 0) retContent = getFromAssets("ucgamechcfg.xml",paramContext);
 		return retContent;
 	}
 	
 	private static String getFromAssets(String fileName,Context paramContext){   
-        String Result = "";   
+        String result = "";   
         BufferedReader bufReader = null;
         try { 
         	InputStreamReader inputReader = new InputStreamReader(paramContext.getResources().getAssets().open(fileName));   
             bufReader = new BufferedReader(inputReader);   
             String line="";   
             while((line = bufReader.readLine()) != null)   
-                Result += line;   
+                result += line;   
         } catch (Exception e) {   
             e.printStackTrace();   
         } finally {
             if (bufReader != null)
                 try { bufReader.close(); } catch (IOException e) { e.printStackTrace(); }
         }   
-        return Result;   
+        return result;   
     } 
 	
 	public static ArrayList<ChargeChannelModel> genChargeChannel(Context paramContext) 

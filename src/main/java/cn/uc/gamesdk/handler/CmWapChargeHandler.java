@@ -169,14 +169,14 @@ public class CmWapChargeHandler {
 		int ret = -1;
 		if (CheckNeedLogin()){ 
 			if ((mKULModel.getL() != null)&&(mKULModel.getL().startsWith("http://"))){
-				HttpClient mHttpClient = new HttpClient(mContext,mKULModel.getU());
+				HttpClient httpClient = new HttpClient(mContext,mKULModel.getU());
 				
 				int iRetryTimes = 2;
-				String retContent = mHttpClient.getBodyStrByGet(mKULModel.getL(), new HashMap<String, String>(), "utf-8");
+				String retContent = httpClient.getBodyStrByGet(mKULModel.getL(), new HashMap<String, String>(), "utf-8");
 
-				while ((iRetryTimes > 0)&&(mHttpClient.getM_ResponseCode() != HttpStatus.SC_OK))
+				while ((iRetryTimes > 0)&&(httpClient.getM_ResponseCode() != HttpStatus.SC_OK))
 				{
-					retContent =  mHttpClient.getBodyStrByGet(mKULModel.getL(), new HashMap<String, String>(), "utf-8");
+					retContent =  httpClient.getBodyStrByGet(mKULModel.getL(), new HashMap<String, String>(), "utf-8");
 					--iRetryTimes;
 				}
 			    mLoginModel = new CmwapLoginModel(retContent);
