@@ -24,7 +24,7 @@ public class WYXSanguoActivity extends Activity {
     private ProgressDialog mDialog = null; 
     
     public static final int PAY = 0;
-    public static final int AAA = 1;
+    public static final int ORDER_REGISTERED = 1;
     
     static WYXSanguoActivity instance;
     
@@ -73,7 +73,7 @@ public class WYXSanguoActivity extends Activity {
                                               if (resultCode == 0) {//0表示成功
                                                   Bundle data = new Bundle();
                                                   data.putString("response", response);
-                                                  instance.sendMessage(AAA, data);
+                                                  instance.sendMessage(ORDER_REGISTERED, data);
                                               }
                                           } catch (JSONException e) {
                                               e.printStackTrace();
@@ -87,7 +87,7 @@ public class WYXSanguoActivity extends Activity {
                            }
                        });
                break;
-           case AAA:
+           case ORDER_REGISTERED:
                
                String response = msg.getData().getString("response");
                JSONObject json = WyxUtil.parseToJSON(response);
