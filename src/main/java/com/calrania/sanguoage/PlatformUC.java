@@ -104,11 +104,11 @@ public abstract class PlatformUC implements Platform {
 						Sanguo.instance.mHandler
 								.sendEmptyMessage(13);
 						return;
-					} catch (IllegalStateException e1) {
+					} catch (IllegalStateException e) {
 						finish();
-						e1.printStackTrace();
-					} catch (IOException e1) {
-						e1.printStackTrace();
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 						finish();
 					} catch (JSONException e) {
 						finish();
