@@ -39,7 +39,7 @@ public abstract class PlatformUC implements Platform {
 
 	String nick;
 
-	String urls;
+	String url;
 
 	Timer timer;
 
@@ -57,15 +57,15 @@ public abstract class PlatformUC implements Platform {
 				Sanguo.instance.http.setSSLMode();
 				Sanguo.instance.http.model = 0;
 				if (SanguoEnvironment.DEBUG)
-					urls = SanguoEnvironment.DEBUGUC;
+					url = SanguoEnvironment.DEBUGUC;
 				else
-					urls = SanguoEnvironment.OFFICIALUC;
+					url = SanguoEnvironment.OFFICIALUC;
 
-				urls += "?grant_type=authorization_code&code=" + code
+				url += "?grant_type=authorization_code&code=" + code
 						+ "&client_secret="
 						+ AndroidUtils.getString("ucgame_secret") + "&client_id="
 						+ AndroidUtils.getInt("ucgame_appid");
-				HttpResponse httpResponse = Sanguo.instance.http.sendSSL(urls);
+				HttpResponse httpResponse = Sanguo.instance.http.sendSSL(url);
 				Sanguo.instance.http.model = 1;
 				if (httpResponse != null) {
 					StringBuilder sb = new StringBuilder();
@@ -143,14 +143,14 @@ public abstract class PlatformUC implements Platform {
 		Sanguo.instance.http.setSSLMode();
 		Sanguo.instance.http.model = 0;
 		if (SanguoEnvironment.DEBUG)
-			urls = SanguoEnvironment.DEBUGUC;
+			url = SanguoEnvironment.DEBUGUC;
 		else
-			urls = SanguoEnvironment.OFFICIALUC;
-		urls += "?grant_type=refresh_token&refresh_token=" + refresh_token
+			url = SanguoEnvironment.OFFICIALUC;
+		url += "?grant_type=refresh_token&refresh_token=" + refresh_token
 				+ "&client_secret="
 				+ AndroidUtils.getString("ucgame_secret") + "&client_id="
 				+ AndroidUtils.getInt("ucgame_appid") + "&scope=" + scope;
-		HttpResponse httpResponse = Sanguo.instance.http.sendSSL(urls);
+		HttpResponse httpResponse = Sanguo.instance.http.sendSSL(url);
 		Sanguo.instance.http.model = 1;
 		if (httpResponse != null) { 
 			StringBuilder sb = new StringBuilder();
