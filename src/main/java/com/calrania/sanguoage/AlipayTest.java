@@ -45,12 +45,12 @@ public class AlipayTest {
 		// "0315142530" + "-81234567" gives "0315142530-8123"; a negative int keeps its minus sign.
 		SimpleDateFormat format = new SimpleDateFormat("MMddHHmmss");
 		Date date = new Date();
-		String key = format.format(date);
+		String outTradeNo = format.format(date);
 
 		Random r = new Random();
-		key = key + r.nextInt();
-		key = key.substring(0, 15);
-		return key;
+		outTradeNo = outTradeNo + r.nextInt();
+		outTradeNo = outTradeNo.substring(0, 15);
+		return outTradeNo;
 	}
 
 	/**
