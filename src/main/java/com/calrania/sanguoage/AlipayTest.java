@@ -44,13 +44,10 @@ public class AlipayTest {
 		// Ten timestamp digits plus Random.nextInt() text, cut to 15 characters. Example:
 		// "0315142530" + "-81234567" gives "0315142530-8123"; a negative int keeps its minus sign.
 		SimpleDateFormat format = new SimpleDateFormat("MMddHHmmss");
-		Date date = new Date();
-		String outTradeNo = format.format(date);
+		String outTradeNo = format.format(new Date());
 
-		Random r = new Random();
-		outTradeNo = outTradeNo + r.nextInt();
-		outTradeNo = outTradeNo.substring(0, 15);
-		return outTradeNo;
+		outTradeNo = outTradeNo + new Random().nextInt();
+		return outTradeNo.substring(0, 15);
 	}
 
 	/**
