@@ -95,10 +95,8 @@ public class WYXSanguoActivity extends Activity {
                Bundle params = new Bundle();
                params.putString("order_id", Wyx.getInstance().getOrderId());
                try {
-    String order_uid = json.getString("order_uid"); 
-    String token = json.getString("token");
-    params.putString("order_uid", order_uid);
-    params.putString("token", token);
+    params.putString("order_uid", json.getString("order_uid"));
+    params.putString("token", json.getString("token"));
 } catch (JSONException e) {
     e.printStackTrace();
     break;
