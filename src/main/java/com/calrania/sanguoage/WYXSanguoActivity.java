@@ -24,7 +24,7 @@ public class WYXSanguoActivity extends Activity {
     private ProgressDialog mDialog = null; 
     
     public static final int PAY = 0;
-    public static final int AAA = 1;
+    public static final int ORDER_REGISTERED = 1;
     
     static WYXSanguoActivity instance;
     
@@ -73,7 +73,7 @@ public class WYXSanguoActivity extends Activity {
                                               if (resultCode == 0) {//0表示成功
                                                   Bundle data = new Bundle();
                                                   data.putString("response", response);
-                                                  instance.sendMessage(AAA, data);
+                                                  instance.sendMessage(ORDER_REGISTERED, data);
                                               }
                                           } catch (JSONException e) {
                                               e.printStackTrace();
@@ -87,7 +87,7 @@ public class WYXSanguoActivity extends Activity {
                            }
                        });
                break;
-           case AAA:
+           case ORDER_REGISTERED:
                
                String response = msg.getData().getString("response");
                JSONObject json = WyxUtil.parseToJSON(response);
@@ -95,10 +95,8 @@ public class WYXSanguoActivity extends Activity {
                Bundle params = new Bundle();
                params.putString("order_id", Wyx.getInstance().getOrderId());
                try {
-    String order_uid = json.getString("order_uid"); 
-    String token = json.getString("token");
-    params.putString("order_uid", order_uid);
-    params.putString("token", token);
+    params.putString("order_uid", json.getString("order_uid"));
+    params.putString("token", json.getString("token"));
 } catch (JSONException e) {
     e.printStackTrace();
     break;
