@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.unionpay.upomp.tbow.activity.Na;
+import com.unionpay.upomp.tbow.activity.UPayBaseActivity;
 import com.unionpay.upomp.tbow.activity.TbowMainActivity;
 import com.unionpay.upomp.tbow.network.MyJni;
 import com.unionpay.upomp.tbow.network.MyUPayObject;
@@ -25,7 +25,7 @@ import com.unionpay.upomp.tbow.utils.UPay_Config;
 import java.io.File;
 import java.io.InputStream;
 
-public class paymain extends Na{
+public class paymain extends UPayBaseActivity{
 	private UPay_5_7_GetConfig configRequest;
 	private UPay_7_2_Merchant_Order_Checkout checkoutRequest;
 	

@@ -10,7 +10,7 @@ import com.unionpay.upomp.tbow.utils.UPay_User;
  * Base of the plug-in's screens: the title bar and the three tabs at the bottom (card payment,
  * balance query, account login). Each screen says what its tabs do.
  */
-public abstract class TbowBaseActivity extends Na {
+public abstract class TbowBaseActivity extends UPayBaseActivity {
     /* The user shared by all screens: login name, balance and card error of the last query. */
     public static UPay_User mUPay_User;
     protected TextView titleBar_name;

@@ -24,14 +24,14 @@ import java.util.List;
  * Base of the plug-in's screens: keys, the order, the merchant app, stored data and the network
  * requests (run off the main thread, finished on it).
  */
-public class Na extends MyBaseActivity {
+public class UPayBaseActivity extends MyBaseActivity {
     public static String MyKey, MyKey1, MyKey2, MyKey3, MyKey4, MyKey7, MyKey8, MyKey9, MySaveKey;
     public static MerchantOrder mMerchantOrder;
     /** The merchant app to return to. */
     public static String packageName;
     public static String[] oldUserName = new String[0];
     public static String[] oldUserMobile = new String[0];
-    private static final List<Na> openScreens = new ArrayList<Na>();
+    private static final List<UPayBaseActivity> openScreens = new ArrayList<UPayBaseActivity>();
 
     public SharedPreferences share;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -190,7 +190,7 @@ public class Na extends MyBaseActivity {
             startActivity(intent);
         }
         PaymentActivity.IsPayCompleteReturn = false;
-        for (Na screen : new ArrayList<Na>(openScreens)) {
+        for (UPayBaseActivity screen : new ArrayList<UPayBaseActivity>(openScreens)) {
             screen.finish();
         }
     }
