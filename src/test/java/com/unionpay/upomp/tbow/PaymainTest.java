@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.CardPayServer;
 
-/** P1: paymain with a merchant order, through configuration and checkout, against the stand-in. */
+/** paymain with a merchant order, through configuration and checkout, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymainTest {
     @Before
@@ -58,7 +58,7 @@ public class PaymainTest {
 
     @Test
     public void checkedOutOrderOpensPaymentScreen() throws Exception {
-        String id = "P1-" + System.nanoTime();
+        String id = String.valueOf(System.nanoTime());
         String sign = CardPayServer.addOrder(id, "1250", "Shop");
         paymain splash = open(orderXml(id, "99", sign));
         await(() -> splash.isFinishing());
@@ -73,7 +73,7 @@ public class PaymainTest {
 
     @Test
     public void refusedOrderShowsLoadError() throws Exception {
-        String id = "P1-" + System.nanoTime();
+        String id = String.valueOf(System.nanoTime());
         CardPayServer.addOrder(id, "100", "Shop");
         paymain splash = open(orderXml(id, "100", "forged"));
         TextView loading = splash.findViewById(MyBaseActivity.getResourceId("id", "tv_loading_dialog"));
@@ -90,7 +90,7 @@ public class PaymainTest {
         assertEquals("<payResult><orderId>" + id + "</orderId><paid>false</paid></payResult>", back.getStringExtra("xml"));
 
         // an order without a sign is refused before any request
-        paymain unsigned = open(orderXml("P1-x", "100", ""));
+        paymain unsigned = open(orderXml("x", "100", ""));
         assertEquals("加载出错", ((TextView) unsigned.findViewById(MyBaseActivity.getResourceId("id", "tv_loading_dialog"))).getText().toString());
     }
 }

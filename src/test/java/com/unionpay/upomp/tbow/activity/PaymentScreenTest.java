@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.CardPayServer;
 
-/** P2-P4 on the payment screen opened by paymain, against the server stand-in, and their rules. */
+/** Card payment, login and balance query on the payment screen opened by paymain, against the server stand-in, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentScreenTest {
     private ActivityController<TbowMainActivity> screen;
@@ -39,7 +39,7 @@ public class PaymentScreenTest {
     @Before
     public void setUp() throws Exception {
         CardPayServer.start();
-        String id = "P2-" + System.nanoTime();
+        String id = String.valueOf(System.nanoTime());
         String sign = CardPayServer.addOrder(id, "1250", "Shop");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), paymain.class)
                 .putExtra("xml", "<order><merchantId>M1</merchantId><orderId>" + id + "</orderId><orderTime>20261215120000</orderTime>"
