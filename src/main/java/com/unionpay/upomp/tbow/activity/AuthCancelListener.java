@@ -6,8 +6,8 @@ import android.view.View;
 final class AuthCancelListener implements View.OnClickListener {
     private CardAuthPanel panel;
 
-    AuthCancelListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    AuthCancelListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onClick(View v) {

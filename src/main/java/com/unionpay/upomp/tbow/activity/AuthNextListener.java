@@ -6,8 +6,8 @@ import android.view.View;
 final class AuthNextListener implements View.OnClickListener {
     private CardAuthPanel panel;
 
-    AuthNextListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    AuthNextListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onClick(View v) {

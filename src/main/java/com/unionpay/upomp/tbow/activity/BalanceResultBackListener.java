@@ -14,7 +14,7 @@ final class BalanceResultBackListener implements View.OnClickListener {
      * Starts a new query screen and finishes this one, so the result screen does not stay on the
      * back stack.
      */
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Intent intent = new Intent(this.balanceResult, BalanceQueryActivity.class);
         this.balanceResult.startActivity(intent);
         this.balanceResult.finish();

@@ -8,8 +8,8 @@ import com.unionpay.upomp.tbow.network.upay.UPay_GetMobileMac;
 final class BankNoteCheckoutListener implements View.OnClickListener {
     private CardAuthPanel panel;
 
-    BankNoteCheckoutListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    BankNoteCheckoutListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onClick(View v) {

@@ -76,8 +76,8 @@ public class CardAuthPanel {
     String payInfo1 = TextAll.Text_Pay_Info[0];
     String payInfo2 = TextAll.Text_Pay_Info[1];
 
-    public CardAuthPanel(TbowMainActivity paramTbowMainActivity) {
-        this.activity = paramTbowMainActivity;
+    public CardAuthPanel(TbowMainActivity activity) {
+        this.activity = activity;
         try {
             this.payInfo1 = DES3.decryptDES(TextAll.Text_Pay_Info[0], TbowMainActivity.MyKey3);
             this.payInfo2 = DES3.decryptDES(TextAll.Text_Pay_Info[1], TbowMainActivity.MyKey3);

@@ -6,8 +6,8 @@ import android.widget.RadioGroup;
 final class CardTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
     private CardAuthPanel panel;
 
-    CardTypeChangeListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    CardTypeChangeListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onCheckedChanged(RadioGroup group, int checkedId) {

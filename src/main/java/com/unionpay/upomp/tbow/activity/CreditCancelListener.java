@@ -5,8 +5,8 @@ import android.view.View;
 final class CreditCancelListener implements View.OnClickListener {
     private CardAuthPanel panel;
 
-    CreditCancelListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    CreditCancelListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onClick(View v) {

@@ -7,8 +7,8 @@ import android.view.View;
 final class CreditCvnListener implements View.OnClickListener {
     private CardAuthPanel panel;
 
-    CreditCvnListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    CreditCvnListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onClick(View v) {

@@ -6,8 +6,8 @@ import android.view.View;
 final class CreditOkListener implements View.OnClickListener {
     private CardAuthPanel panel;
 
-    CreditOkListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    CreditOkListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onClick(View v) {

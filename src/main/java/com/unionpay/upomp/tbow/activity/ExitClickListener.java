@@ -5,8 +5,8 @@ import android.view.View;
 final class ExitClickListener implements View.OnClickListener {
     private PaymentActivity page;
 
-    ExitClickListener(PaymentActivity p) {
-        this.page = p;
+    ExitClickListener(PaymentActivity page) {
+        this.page = page;
     }
 
     public final void onClick(View v) {

@@ -20,8 +20,8 @@ public class ImageVerifyCodeView implements View.OnClickListener {
     private UPay_GetValidateCode request;
     private boolean running;
 
-    public ImageVerifyCodeView(TbowMainActivity paramActivity, int[] ids) {
-        this.activity = paramActivity;
+    public ImageVerifyCodeView(TbowMainActivity activity, int[] ids) {
+        this.activity = activity;
         this.codeInput = (EditText) this.activity.findViewById(ids[0]);
         this.codeImage = (ImageView) this.activity.findViewById(ids[1]);
         this.codeProgress = (ProgressBar) this.activity.findViewById(ids[2]);

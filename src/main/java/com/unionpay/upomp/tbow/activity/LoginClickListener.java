@@ -8,15 +8,15 @@ import com.unionpay.upomp.tbow.utils.UPay_User;
 final class LoginClickListener implements View.OnClickListener {
     private LoginPanel loginPanel;
 
-    LoginClickListener(LoginPanel paramLoginPanel) {
-        this.loginPanel = paramLoginPanel;
+    LoginClickListener(LoginPanel loginPanel) {
+        this.loginPanel = loginPanel;
     }
 
     /**
      * Checks run in the order username, password, verification code, and stop at the first that
      * fails. No request is made unless all three pass.
      */
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // Creates the shared user on first use so the field writes below never hit null.
         if (TbowMainActivity.mUPay_User == null) {
             TbowMainActivity.mUPay_User = new UPay_User();

@@ -30,8 +30,8 @@ public class LoginPanel {
     protected boolean isVisibleThis = false;
     private int[] verifyCodeIds1 = {MyBaseActivity.getResourceId("id", "editText_verify_code1"), MyBaseActivity.getResourceId("id", "imageView_verify_code1"), MyBaseActivity.getResourceId("id", "progressBar_verify_code1")};
 
-    public LoginPanel(TbowMainActivity paramTbowMainActivity) {
-        this.activity = paramTbowMainActivity;
+    public LoginPanel(TbowMainActivity activity) {
+        this.activity = activity;
         this.layout_tbow_login = (RelativeLayout) this.activity.findViewById(MyBaseActivity.getResourceId("id", "layout_tbow_login"));
         this.usernameInput = (AutoCompleteTextView) this.activity.findViewById(MyBaseActivity.getResourceId("id", "editText_tbow_login_username"));
         this.passwordButton = (Button) this.activity.findViewById(MyBaseActivity.getResourceId("id", "btn_tbow_login_password"));

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class MonthChoiceListener implements DialogInterface.OnClickListener {
     private MonthButtonListener monthButtonListener;
 
-    MonthChoiceListener(MonthButtonListener paramMonthButtonListener) {
-        this.monthButtonListener = paramMonthButtonListener;
+    MonthChoiceListener(MonthButtonListener monthButtonListener) {
+        this.monthButtonListener = monthButtonListener;
     }
 
-    /* paramInt indexes CardAuthPanel.MONTHS; like the year, the button shows "**". */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.monthButtonListener.authPanel.selectedMonthIndex = paramInt;
+    /* which indexes CardAuthPanel.MONTHS; like the year, the button shows "**". */
+    public final void onClick(DialogInterface dialog, int which) {
+        this.monthButtonListener.authPanel.selectedMonthIndex = which;
         this.monthButtonListener.authPanel.expiryMonthButton.setText("**");
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

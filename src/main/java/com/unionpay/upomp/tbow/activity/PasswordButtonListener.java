@@ -7,8 +7,8 @@ import android.view.View;
 final class PasswordButtonListener implements View.OnClickListener {
     private CardAuthPanel panel;
 
-    PasswordButtonListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    PasswordButtonListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onClick(View v) {

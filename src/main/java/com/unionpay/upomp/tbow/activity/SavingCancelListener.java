@@ -5,8 +5,8 @@ import android.view.View;
 final class SavingCancelListener implements View.OnClickListener {
     private CardAuthPanel panel;
 
-    SavingCancelListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    SavingCancelListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onClick(View v) {

@@ -6,8 +6,8 @@ import android.view.View;
 final class SavingOkListener implements View.OnClickListener {
     private CardAuthPanel panel;
 
-    SavingOkListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    SavingOkListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
     public final void onClick(View v) {

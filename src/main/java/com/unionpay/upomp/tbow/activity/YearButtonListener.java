@@ -6,14 +6,14 @@ import android.view.View;
 final class YearButtonListener implements View.OnClickListener {
     final CardAuthPanel panel;
 
-    YearButtonListener(CardAuthPanel paramCardAuthPanel) {
-        this.panel = paramCardAuthPanel;
+    YearButtonListener(CardAuthPanel panel) {
+        this.panel = panel;
     }
 
-    public final void onClick(View paramView) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.panel.activity.mContext);
-        localBuilder.setTitle("选择年份");
-        localBuilder.setSingleChoiceItems(CardAuthPanel.YEARS, this.panel.selectedYearIndex, new YearDialogListener(this));
-        localBuilder.create().show();
+    public final void onClick(View v) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.panel.activity.mContext);
+        builder.setTitle("选择年份");
+        builder.setSingleChoiceItems(CardAuthPanel.YEARS, this.panel.selectedYearIndex, new YearDialogListener(this));
+        builder.create().show();
     }
 }

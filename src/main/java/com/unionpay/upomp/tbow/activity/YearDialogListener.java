@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 final class YearDialogListener implements DialogInterface.OnClickListener {
     private YearButtonListener yearButtonListener;
 
-    YearDialogListener(YearButtonListener paramYearButtonListener) {
-        this.yearButtonListener = paramYearButtonListener;
+    YearDialogListener(YearButtonListener yearButtonListener) {
+        this.yearButtonListener = yearButtonListener;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // paramInt indexes CardAuthPanel.YEARS. Only the last two digits of the four-digit year
+    public final void onClick(DialogInterface dialog, int which) {
+        // which indexes CardAuthPanel.YEARS. Only the last two digits of the four-digit year
         // are kept, and the button shows "**" instead of the year.
-        this.yearButtonListener.panel.selectedYearIndex = paramInt;
+        this.yearButtonListener.panel.selectedYearIndex = which;
         this.yearButtonListener.panel.expiryYearButton.setText("**");
-        this.yearButtonListener.panel.expiryYear = CardAuthPanel.YEARS[paramInt].substring(2, 4);
+        this.yearButtonListener.panel.expiryYear = CardAuthPanel.YEARS[which].substring(2, 4);
         // A single-choice dialog stays open after a pick, so it is closed here.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }
