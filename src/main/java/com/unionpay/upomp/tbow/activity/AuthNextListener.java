@@ -18,9 +18,9 @@ final class AuthNextListener implements View.OnClickListener {
             this.panel.activity.ToastInfo("请输入6位短信验证码");
             return;
         }
-        this.panel.layout_tbow_auth1.setVisibility(8);
-        this.panel.layout_tbow_auth3.setVisibility(0);
-        this.panel.activity.setTitle_info2(0, this.panel.payInfo2);
+        this.panel.layout_tbow_auth1.setVisibility(View.GONE);
+        this.panel.layout_tbow_auth3.setVisibility(View.VISIBLE);
+        this.panel.activity.setTitle_info2(View.VISIBLE, this.panel.payInfo2);
         CardAuthPanel.showCardTypeLayout(this.panel, this.panel.creditCardRadio.isChecked() ? 1 : 0);
     }
 }

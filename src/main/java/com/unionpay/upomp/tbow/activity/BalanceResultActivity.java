@@ -2,6 +2,7 @@ package com.unionpay.upomp.tbow.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,10 +29,9 @@ public class BalanceResultActivity extends TbowBaseActivity {
         this.balanceText = (TextView) findViewById(MyBaseActivity.getResourceId("id", "tv_user_balance"));
         this.failureReasonText = (TextView) findViewById(MyBaseActivity.getResourceId("id", "tv_check_failure_reason"));
         this.backButton.setOnClickListener(new BalanceResultBackListener(this));
-        // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the success and failure layouts
-        // is shown.
-        this.balanceSuccessLayout.setVisibility(BalanceQueryActivity.isGetBanlance ? 0 : 8);
-        this.balanceFailureLayout.setVisibility(BalanceQueryActivity.isGetBanlance ? 8 : 0);
+        // Exactly one of the success and failure layouts is shown.
+        this.balanceSuccessLayout.setVisibility(BalanceQueryActivity.isGetBanlance ? View.VISIBLE : View.GONE);
+        this.balanceFailureLayout.setVisibility(BalanceQueryActivity.isGetBanlance ? View.GONE : View.VISIBLE);
         // Both texts are filled whatever the outcome, and the one in the hidden layout is simply
         // not seen. A null field prints as "null".
         this.balanceText.setText("您的银行卡余额是" + mUPay_User.balance + "元");

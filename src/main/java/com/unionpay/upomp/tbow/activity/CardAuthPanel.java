@@ -1,5 +1,6 @@
 package com.unionpay.upomp.tbow.activity;
 
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -142,13 +143,13 @@ public class CardAuthPanel {
             // so CardTypeChangeListener may run here. Only the verify-code view of the shown form
             // is started.
             panel.cardTypeGroup.check(panel.savingCardRadio.getId());
-            panel.layout_tbow_auth_select_chuxuka.setVisibility(0);
-            panel.layout_tbow_auth_select_xinyongka.setVisibility(8);
+            panel.layout_tbow_auth_select_chuxuka.setVisibility(View.VISIBLE);
+            panel.layout_tbow_auth_select_xinyongka.setVisibility(View.GONE);
             panel.mImageVerifyCode2.onStart();
         } else {
             panel.cardTypeGroup.check(panel.creditCardRadio.getId());
-            panel.layout_tbow_auth_select_chuxuka.setVisibility(8);
-            panel.layout_tbow_auth_select_xinyongka.setVisibility(0);
+            panel.layout_tbow_auth_select_chuxuka.setVisibility(View.GONE);
+            panel.layout_tbow_auth_select_xinyongka.setVisibility(View.VISIBLE);
             panel.mImageVerifyCode3.onStart();
         }
     }
@@ -156,9 +157,9 @@ public class CardAuthPanel {
     /* returns from the card selection to the first auth step */
     static void showAuthFirstStep(CardAuthPanel panel) {
         // Restores the first step and its header text payInfo1.
-        panel.layout_tbow_auth1.setVisibility(0);
-        panel.layout_tbow_auth3.setVisibility(8);
-        panel.activity.setTitle_info2(0, panel.payInfo1);
+        panel.layout_tbow_auth1.setVisibility(View.VISIBLE);
+        panel.layout_tbow_auth3.setVisibility(View.GONE);
+        panel.activity.setTitle_info2(View.VISIBLE, panel.payInfo1);
     }
 
     public void connectErrorManage() {
@@ -202,10 +203,10 @@ public class CardAuthPanel {
      * Hides all four layouts and closes both verify-code views, whichever form was shown.
      */
     protected void onClose() {
-        this.layout_tbow_auth1.setVisibility(8);
-        this.layout_tbow_auth3.setVisibility(8);
-        this.layout_tbow_auth_select_chuxuka.setVisibility(8);
-        this.layout_tbow_auth_select_xinyongka.setVisibility(8);
+        this.layout_tbow_auth1.setVisibility(View.GONE);
+        this.layout_tbow_auth3.setVisibility(View.GONE);
+        this.layout_tbow_auth_select_chuxuka.setVisibility(View.GONE);
+        this.layout_tbow_auth_select_xinyongka.setVisibility(View.GONE);
         this.isVisibleThis = false;
         this.mImageVerifyCode2.onClosed();
         this.mImageVerifyCode3.onClosed();
@@ -219,8 +220,8 @@ public class CardAuthPanel {
         if (this.isVisibleThis) {
             this.activity.titleBar_name.setText(TbowMainActivity.getTitleName(0));
             Common.logD("onResume2", this.layout_tbow_auth3.getVisibility() + "");
-            if (this.layout_tbow_auth3.getVisibility() == 0) {
-                if (this.layout_tbow_auth_select_chuxuka.getVisibility() == 0 && PasswordKeyboard.isChangePasswordOk) {
+            if (this.layout_tbow_auth3.getVisibility() == View.VISIBLE) {
+                if (this.layout_tbow_auth_select_chuxuka.getVisibility() == View.VISIBLE && PasswordKeyboard.isChangePasswordOk) {
                     // The button shows one '*' per character, e.g. 6 characters give "******".
                     this.cardPasswordChars = new char[PasswordKeyboard.passwordCharLength];
                     // Clearing the flag inside the first branch means the second branch cannot
@@ -233,7 +234,7 @@ public class CardAuthPanel {
                     }
                     this.savingPasswordButton.setText(tempPassword);
                 }
-                if (this.layout_tbow_auth_select_xinyongka.getVisibility() == 0 && PasswordKeyboard.isChangePasswordOk) {
+                if (this.layout_tbow_auth_select_xinyongka.getVisibility() == View.VISIBLE && PasswordKeyboard.isChangePasswordOk) {
                     this.creditPasswordChars = new char[PasswordKeyboard.passwordCharLength];
                     PasswordKeyboard.isChangePasswordOk = false;
                     String tempPassword2 = "";
@@ -262,13 +263,13 @@ public class CardAuthPanel {
         this.activity.onClose();
         this.isVisibleThis = true;
         this.activity.titleBar_name.setText(TbowMainActivity.getTitleName(0));
-        this.layout_tbow_auth1.setVisibility(0);
-        this.layout_tbow_auth3.setVisibility(8);
+        this.layout_tbow_auth1.setVisibility(View.VISIBLE);
+        this.layout_tbow_auth3.setVisibility(View.GONE);
         // Marks the auth tab selected and the other two tabs not.
         this.activity.m_Button_auth.setSelected(true);
         this.activity.m_Button_quick.setSelected(false);
         this.activity.m_Button_cashcard.setSelected(false);
-        this.activity.setTitle_info2(0, this.payInfo1);
+        this.activity.setTitle_info2(View.VISIBLE, this.payInfo1);
     }
 
     public void timeoutManage() {

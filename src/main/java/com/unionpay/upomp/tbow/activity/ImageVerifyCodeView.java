@@ -36,15 +36,15 @@ public class ImageVerifyCodeView implements View.OnClickListener {
         this.codeInput.setText("");
         this.request = new UPay_GetValidateCode();
         this.running = this.activity.startNetVerifyCode(this.request);
-        this.codeProgress.setVisibility(this.running ? 0 : 8);
-        this.codeImage.setVisibility(this.running ? 4 : 0);
+        this.codeProgress.setVisibility(this.running ? View.VISIBLE : View.GONE);
+        this.codeImage.setVisibility(this.running ? View.INVISIBLE : View.VISIBLE);
     }
 
     /* Drops a running fetch: its image is not shown. */
     public void onClosed() {
         this.request = null;
         this.running = false;
-        this.codeProgress.setVisibility(8);
+        this.codeProgress.setVisibility(View.GONE);
     }
 
     /* true when this view's fetch has ended and its image is not yet shown */
@@ -54,8 +54,8 @@ public class ImageVerifyCodeView implements View.OnClickListener {
 
     public void setFinishURL() {
         this.running = false;
-        this.codeProgress.setVisibility(8);
-        this.codeImage.setVisibility(0);
+        this.codeProgress.setVisibility(View.GONE);
+        this.codeImage.setVisibility(View.VISIBLE);
         byte[] image = this.request.getIsRequestOk() ? this.request.getImage() : null;
         if (image != null) {
             this.codeImage.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));

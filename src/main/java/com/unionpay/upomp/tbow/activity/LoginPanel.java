@@ -54,14 +54,14 @@ public class LoginPanel {
         this.activity.onClose();
         this.isVisibleThis = true;
         this.activity.titleBar_name.setText(TbowMainActivity.getTitleName(1));
-        this.activity.setTitle_info2(8, "");
+        this.activity.setTitle_info2(View.GONE, "");
         this.activity.m_Button_auth.setSelected(false);
-        this.layout_tbow_login.setVisibility(0);
+        this.layout_tbow_login.setVisibility(View.VISIBLE);
         this.mImageVerifyCode1.onStart();
     }
 
     protected void onClose() {
-        this.layout_tbow_login.setVisibility(8);
+        this.layout_tbow_login.setVisibility(View.GONE);
         this.isVisibleThis = false;
         this.mImageVerifyCode1.onClosed();
     }
