@@ -237,14 +237,14 @@ public class CardAuthPanel {
                 if (this.layout_tbow_auth_select_xinyongka.getVisibility() == View.VISIBLE && PasswordKeyboard.isChangePasswordOk) {
                     this.creditPasswordChars = new char[PasswordKeyboard.passwordCharLength];
                     PasswordKeyboard.isChangePasswordOk = false;
-                    String tempPassword2 = "";
-                    for (int i2 = 0; i2 < this.creditPasswordChars.length; i2++) {
-                        this.creditPasswordChars[i2] = PasswordKeyboard.passwordChar[i2];
-                        tempPassword2 = tempPassword2 + "*";
+                    String tempPassword = "";
+                    for (int i = 0; i < this.creditPasswordChars.length; i++) {
+                        this.creditPasswordChars[i] = PasswordKeyboard.passwordChar[i];
+                        tempPassword = tempPassword + "*";
                     }
                     // For the credit card form the entry goes to creditPasswordChars and is shown
                     // masked on the CVN2 button.
-                    this.cvnButton.setText(tempPassword2);
+                    this.cvnButton.setText(tempPassword);
                 }
                 // Overwrites the shared buffer and zeroes its length each time this layout is
                 // shown, whether or not a password was taken. A later resume therefore cannot read
