@@ -19,7 +19,7 @@ final class AuthNextListener implements View.OnClickListener {
             return;
         }
         this.panel.layout_tbow_auth1.setVisibility(View.GONE);
-        this.panel.layout_tbow_auth3.setVisibility(View.VISIBLE);
+        this.panel.layout_tbow_select_card.setVisibility(View.VISIBLE);
         this.panel.activity.setTitle_info2(View.VISIBLE, this.panel.payInfo2);
         CardAuthPanel.showCardTypeLayout(this.panel, this.panel.creditCardRadio.isChecked() ? 1 : 0);
     }

@@ -54,7 +54,7 @@ public class CardAuthPanel {
     int selectedMonthIndex = -1;
     int selectedYearIndex = -1;
     AutoCompleteTextView etOldUserMoblie;
-    RelativeLayout layout_tbow_auth3;
+    RelativeLayout layout_tbow_select_card;
     RelativeLayout layout_tbow_auth1;
     TbowMainActivity activity;
     protected boolean isVisibleThis = false;
@@ -86,7 +86,7 @@ public class CardAuthPanel {
             e.printStackTrace();
         }
         this.layout_tbow_auth1 = (RelativeLayout) this.activity.findViewById(MyBaseActivity.getResourceId("id", "layout_tbow_auth1"));
-        this.layout_tbow_auth3 = (RelativeLayout) this.activity.findViewById(MyBaseActivity.getResourceId("id", "layout_tbow_select_card"));
+        this.layout_tbow_select_card = (RelativeLayout) this.activity.findViewById(MyBaseActivity.getResourceId("id", "layout_tbow_select_card"));
         this.btn_tbow_auth_ok = (Button) this.activity.findViewById(MyBaseActivity.getResourceId("id", "btn_tbow_auth1_next"));
         this.btn_tbow_auth_cancel = (Button) this.activity.findViewById(MyBaseActivity.getResourceId("id", "btn_tbow_auth1_cancel1"));
         this.etOldUserMoblie = (AutoCompleteTextView) this.activity.findViewById(MyBaseActivity.getResourceId("id", "editText_tbow_auth_bank_moblie"));
@@ -158,7 +158,7 @@ public class CardAuthPanel {
     static void showAuthFirstStep(CardAuthPanel panel) {
         // Restores the first step and its header text payInfo1.
         panel.layout_tbow_auth1.setVisibility(View.VISIBLE);
-        panel.layout_tbow_auth3.setVisibility(View.GONE);
+        panel.layout_tbow_select_card.setVisibility(View.GONE);
         panel.activity.setTitle_info2(View.VISIBLE, panel.payInfo1);
     }
 
@@ -204,7 +204,7 @@ public class CardAuthPanel {
      */
     protected void onClose() {
         this.layout_tbow_auth1.setVisibility(View.GONE);
-        this.layout_tbow_auth3.setVisibility(View.GONE);
+        this.layout_tbow_select_card.setVisibility(View.GONE);
         this.layout_tbow_auth_select_chuxuka.setVisibility(View.GONE);
         this.layout_tbow_auth_select_xinyongka.setVisibility(View.GONE);
         this.isVisibleThis = false;
@@ -219,8 +219,8 @@ public class CardAuthPanel {
     protected void onResume() {
         if (this.isVisibleThis) {
             this.activity.titleBar_name.setText(TbowMainActivity.getTitleName(0));
-            Common.logD("onResume2", this.layout_tbow_auth3.getVisibility() + "");
-            if (this.layout_tbow_auth3.getVisibility() == View.VISIBLE) {
+            Common.logD("onResume2", this.layout_tbow_select_card.getVisibility() + "");
+            if (this.layout_tbow_select_card.getVisibility() == View.VISIBLE) {
                 if (this.layout_tbow_auth_select_chuxuka.getVisibility() == View.VISIBLE && PasswordKeyboard.isChangePasswordOk) {
                     // The button shows one '*' per character, e.g. 6 characters give "******".
                     this.cardPasswordChars = new char[PasswordKeyboard.passwordCharLength];
@@ -264,7 +264,7 @@ public class CardAuthPanel {
         this.isVisibleThis = true;
         this.activity.titleBar_name.setText(TbowMainActivity.getTitleName(0));
         this.layout_tbow_auth1.setVisibility(View.VISIBLE);
-        this.layout_tbow_auth3.setVisibility(View.GONE);
+        this.layout_tbow_select_card.setVisibility(View.GONE);
         // Marks the auth tab selected and the other two tabs not.
         this.activity.m_Button_auth.setSelected(true);
         this.activity.m_Button_quick.setSelected(false);
