@@ -88,8 +88,8 @@ public class paymain extends UPayBaseActivity{
 			if (configRequest.getIsRequestOk()) {
 				
 				if (share.getString(Common.SHARE_PLUGINSERIALNO, "").equals("")&&configRequest.pluginSerialNo_config!=null) {
-					String temp = UPayCrypto.encodeConfig(configRequest.pluginSerialNo_config,MyKey8);
-					share.edit().putString(Common.SHARE_PLUGINSERIALNO, temp)
+					String encodedSerialNo = UPayCrypto.encodeConfig(configRequest.pluginSerialNo_config,MyKey8);
+					share.edit().putString(Common.SHARE_PLUGINSERIALNO, encodedSerialNo)
 							.commit();
 					MyUPayObject.setpluginSerialNo(configRequest.pluginSerialNo_config);
 				}
@@ -225,10 +225,10 @@ public class paymain extends UPayBaseActivity{
         // 获取版本号
         final String VER="16-02-0.1.0";
         
-        String[] spString=VER.split("-");
-        if (spString!=null&&spString[2]!=null) {
+        String[] versionParts=VER.split("-");
+        if (versionParts!=null&&versionParts[2]!=null) {
         	//版本号显示在界面上
-    		versionText.setText("版本"+spString[2]);
+    		versionText.setText("版本"+versionParts[2]);
 		}else {
 			versionText.setText("版本错误");
 		}
@@ -254,8 +254,8 @@ public class paymain extends UPayBaseActivity{
 			oldUserMobile=getUserOldInfo(Common.SHARE_OLD_USER_MOBILE);
 	        
 			//如有root权限，则每次启动都会显示一下
-	        File SuFile = new File("/system/bin/su");  
-	        if(SuFile.exists()){
+	        File suFile = new File("/system/bin/su");  
+	        if(suFile.exists()){
   				ToastInfoDES3(TextAll.ToastInfoText[54]);
 	        	 
 	        }
