@@ -113,47 +113,47 @@ public class CardPayServer {
         exchange.close();
     }
 
-    private static synchronized void answer(Map<String, String> q, Map<String, String> r) {
-        String session = q.getOrDefault("session", "");
+    private static synchronized void answer(Map<String, String> request, Map<String, String> answer) {
+        String session = request.getOrDefault("session", "");
         if (session.isEmpty()) {
             session = "S" + (++sessions);
         }
-        r.put("session", session);
-        String[] order = orders.get(q.getOrDefault("orderId", ""));
-        String[] card = cards.get(q.getOrDefault("cardNumber", ""));
+        answer.put("session", session);
+        String[] order = orders.get(request.getOrDefault("orderId", ""));
+        String[] card = cards.get(request.getOrDefault("cardNumber", ""));
         String code = validateCodes.get(session);
-        boolean codeOk = code != null && code.equals(q.get("validateCode"));
+        boolean codeOk = code != null && code.equals(request.get("validateCode"));
         String refused = null;
-        switch (q.getOrDefault("application", "")) {
+        switch (request.getOrDefault("application", "")) {
             case "GetConfig":
-                if (q.getOrDefault("pluginSerialNo", "").isEmpty()) {
-                    r.put("pluginSerialNo", "SN" + (++serials));
+                if (request.getOrDefault("pluginSerialNo", "").isEmpty()) {
+                    answer.put("pluginSerialNo", "SN" + (++serials));
                 }
-                if (!CONFIG.contains("<version>" + q.get("configVersion") + "</version>")) {
-                    r.put("configFile", Base64.getEncoder().encodeToString(CONFIG.getBytes(StandardCharsets.UTF_8)));
+                if (!CONFIG.contains("<version>" + request.get("configVersion") + "</version>")) {
+                    answer.put("configFile", Base64.getEncoder().encodeToString(CONFIG.getBytes(StandardCharsets.UTF_8)));
                 }
                 break;
             case "Checkout":
-                if (order == null || !order[2].equals(q.get("sign"))) {
+                if (order == null || !order[2].equals(request.get("sign"))) {
                     refused = "订单不存在或签名错误";
                 } else {
-                    r.put("merchantName", order[1]);
-                    r.put("orderAmt", order[0]);
+                    answer.put("merchantName", order[1]);
+                    answer.put("orderAmt", order[0]);
                 }
                 break;
             case "GetValidateCode":
                 lastValidateCode = String.format("%04d", random.nextInt(10000));
                 validateCodes.put(session, lastValidateCode);
-                r.put("image", Base64.getEncoder().encodeToString(image(lastValidateCode)));
+                answer.put("image", Base64.getEncoder().encodeToString(image(lastValidateCode)));
                 break;
             case "Login":
-                String[] user = users.get(q.getOrDefault("userName", ""));
+                String[] user = users.get(request.getOrDefault("userName", ""));
                 if (!codeOk) {
                     refused = "验证码错误";
-                } else if (user == null || !user[0].equals(q.get("password"))) {
+                } else if (user == null || !user[0].equals(request.get("password"))) {
                     refused = "用户名或密码错误";
                 } else {
-                    r.put("mobile", user[1]);
+                    answer.put("mobile", user[1]);
                 }
                 break;
             case "GetMobileMac":
@@ -161,7 +161,7 @@ public class CardPayServer {
                     refused = "订单不存在";
                 } else {
                     lastSmsCode = String.format("%06d", random.nextInt(1000000));
-                    smsCodes.put(q.getOrDefault("mobile", ""), lastSmsCode);
+                    smsCodes.put(request.getOrDefault("mobile", ""), lastSmsCode);
                 }
                 break;
             case "BankCardPay":
@@ -169,27 +169,27 @@ public class CardPayServer {
                     refused = "订单不存在";
                 } else if (!codeOk) {
                     refused = "验证码错误";
-                } else if (!q.getOrDefault("smsCode", "").equals(smsCodes.get(q.getOrDefault("mobile", "")))) {
+                } else if (!request.getOrDefault("smsCode", "").equals(smsCodes.get(request.getOrDefault("mobile", "")))) {
                     refused = "短信验证码错误";
-                } else if (card == null || !same(card[0], q.get("password")) || !same(card[1], q.get("expiry"))
-                        || !same(card[2], q.get("cvn2"))) {
+                } else if (card == null || !same(card[0], request.get("password")) || !same(card[1], request.get("expiry"))
+                        || !same(card[2], request.get("cvn2"))) {
                     refused = "卡号、密码或卡片信息错误";
                 } else if (!paid) {
                     refused = "支付未完成";
                 }
                 break;
             case "BalanceQuery":
-                if (card == null || card[0] == null || !card[0].equals(q.get("password"))) {
+                if (card == null || card[0] == null || !card[0].equals(request.get("password"))) {
                     refused = "卡号或密码错误";
                 } else {
-                    r.put("balance", card[3]);
+                    answer.put("balance", card[3]);
                 }
                 break;
             default:
                 refused = "未知请求";
         }
-        r.put("respCode", refused == null ? "0000" : "9999");
-        r.put("respDesc", refused == null ? "成功" : refused);
+        answer.put("respCode", refused == null ? "0000" : "9999");
+        answer.put("respDesc", refused == null ? "成功" : refused);
     }
 
     /** A card field the card lacks must come empty. */
