@@ -30,8 +30,8 @@ public class LoginPanel {
     protected boolean isVisibleThis = false;
     private int[] verifyCodeIds1 = {MyBaseActivity.getResourceId("id", "editText_verify_code1"), MyBaseActivity.getResourceId("id", "imageView_verify_code1"), MyBaseActivity.getResourceId("id", "progressBar_verify_code1")};
 
-    public LoginPanel(TbowMainActivity paramTbowMainActivity) {
-        this.activity = paramTbowMainActivity;
+    public LoginPanel(TbowMainActivity activity) {
+        this.activity = activity;
         this.layout_tbow_login = (RelativeLayout) this.activity.findViewById(MyBaseActivity.getResourceId("id", "layout_tbow_login"));
         this.usernameInput = (AutoCompleteTextView) this.activity.findViewById(MyBaseActivity.getResourceId("id", "editText_tbow_login_username"));
         this.passwordButton = (Button) this.activity.findViewById(MyBaseActivity.getResourceId("id", "btn_tbow_login_password"));
@@ -54,14 +54,14 @@ public class LoginPanel {
         this.activity.onClose();
         this.isVisibleThis = true;
         this.activity.titleBar_name.setText(TbowMainActivity.getTitleName(1));
-        this.activity.setTitle_info2(8, "");
+        this.activity.setTitle_info2(View.GONE, "");
         this.activity.m_Button_auth.setSelected(false);
-        this.layout_tbow_login.setVisibility(0);
+        this.layout_tbow_login.setVisibility(View.VISIBLE);
         this.mImageVerifyCode1.onStart();
     }
 
     protected void onClose() {
-        this.layout_tbow_login.setVisibility(8);
+        this.layout_tbow_login.setVisibility(View.GONE);
         this.isVisibleThis = false;
         this.mImageVerifyCode1.onClosed();
     }
