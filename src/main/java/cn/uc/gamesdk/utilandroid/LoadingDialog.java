@@ -38,7 +38,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, String hint) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
-        // Flag 2 is FLAG_DIM_BEHIND. Without it the dimAmount of 0.5 set below has no effect.
+        // Without FLAG_DIM_BEHIND the dimAmount of 0.5 set below has no effect.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         layoutparams.dimAmount = 0.5F;
@@ -51,7 +51,7 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which throws
+        // The no-title feature must be requested before setContentView, which throws
         // if the order is reversed.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.uc_progresslayout);

@@ -34,7 +34,7 @@ public class UCAlertDialog extends Dialog {
 
     public UCAlertDialog(Context context, String title, String intro) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
-        // Flag 2 is FLAG_DIM_BEHIND, which makes the 0.5 dimAmount below take effect.
+        // FLAG_DIM_BEHIND makes the 0.5 dimAmount below take effect.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         layoutparams.dimAmount = 0.5F;
