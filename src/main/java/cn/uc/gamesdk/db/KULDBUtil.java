@@ -20,8 +20,8 @@ public class KULDBUtil {
 	private final static String TAG= "DBUtil";
 	private DatabaseHelper mOpenHelper;
 	private Context mContext;	
-	private boolean SDFlag;
-	private static final String SDPATH="/gamesdk";
+	private boolean filesDirFlag;
+	private static final String DB_DIR="/gamesdk";
 	private static final String DATABASE_NAME="gamesdkkul.db";
 	private static final int DATABASE_VERSION = 1;
     private static final String TABLE_NAME = "cmwapcfgs";
@@ -76,27 +76,27 @@ public class KULDBUtil {
     public KULDBUtil(Context context){
     	
 		mContext	= context;
-		dbPath = SDPATH;
-		File sdFile = context.getFilesDir();
-		if (sdFile != null && sdFile.canWrite()) {
-			File path = new File(sdFile.getAbsolutePath() + SDPATH);
+		dbPath = DB_DIR;
+		File filesDir = context.getFilesDir();
+		if (filesDir != null && filesDir.canWrite()) {
+			File path = new File(filesDir.getAbsolutePath() + DB_DIR);
 			boolean bRet = path.exists() ? true : path.mkdirs();
 			if (bRet) {
-				dbPath = sdFile.getAbsolutePath() + SDPATH
+				dbPath = filesDir.getAbsolutePath() + DB_DIR
 						+ "/" + DATABASE_NAME;
 			} else {
-				dbPath = SDPATH;
+				dbPath = DB_DIR;
 			}
 		} else {
-			dbPath = SDPATH;
+			dbPath = DB_DIR;
 		}
 
 		UCLog.LogDebug(TAG, "DB Path:" + dbPath);
-		if (dbPath.equalsIgnoreCase(SDPATH.toLowerCase())) {
+		if (dbPath.equalsIgnoreCase(DB_DIR.toLowerCase())) {
 			mOpenHelper = new DatabaseHelper(mContext,dbPath);
-			SDFlag = false;
+			filesDirFlag = false;
 		} else {			
-			SDFlag = true;
+			filesDirFlag = true;
 			db = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
 			if(db!=null){
 				try {				
@@ -164,7 +164,7 @@ public class KULDBUtil {
     
 	private SQLiteDatabase getWriteDB() {
 		SQLiteDatabase wdb=null;
-		if(SDFlag){
+		if(filesDirFlag){
 			wdb = SQLiteDatabase.openDatabase(dbPath, null,
 					SQLiteDatabase.OPEN_READWRITE); 
 		}else{
@@ -176,7 +176,7 @@ public class KULDBUtil {
 	
 	private SQLiteDatabase getReadDB() {
 		SQLiteDatabase rdb = null;
-		if (SDFlag) {							
+		if (filesDirFlag) {							
 			rdb = SQLiteDatabase.openDatabase(dbPath, null,
 					SQLiteDatabase.OPEN_READONLY);
 		}else{
