@@ -1573,8 +1573,6 @@ public class ChargeActivity extends ListActivity {
 	/**
 	 * While a dialog is up, the screen is held at its current orientation when the requested
 	 * orientation was unspecified (-1), so a rotation does not recreate the activity mid-request.
-	 * Configuration orientation 1 (portrait) maps to requested 1 (portrait), and 2 (landscape)
-	 * maps to requested 0 (landscape).
 	 */
 	private void MyShowDialog(int id) {
 		if(initOrientation==ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
