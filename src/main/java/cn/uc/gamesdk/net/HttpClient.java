@@ -123,8 +123,8 @@ public class HttpClient implements INetClient {
 	public void detectProxy() {
 		ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		// A proxy is set only for an available active mobile network whose NetworkAPUtil status is
-		// 3 or 4. If the platform reports no default host, mProxy stays null and requests go
+		// A proxy is set only for an available active mobile network on cmwap or another wap access
+		// point. If the platform reports no default host, mProxy stays null and requests go
 		// direct.
 		if ((networkInfo != null) 
 				&& (networkInfo.isAvailable())

@@ -116,7 +116,7 @@ public class HttpsClient implements INetClient
 		// 移动网络下检测是否需要使用代理
 		if (networkInfo != null && networkInfo.isAvailable() && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 		{
-			// The system default proxy is taken only for statuses 3 and 4. mProxy is never cleared
+			// The system default proxy is taken only on cmwap and other wap. mProxy is never cleared
 			// here, so a proxy set once stays in use.
 			if (NetworkAPUtil.getConnectivityStatus(mContext) == NetworkAPUtil.NETWORK_CMWAP
 					|| NetworkAPUtil.getConnectivityStatus(mContext) == NetworkAPUtil.NETWORK_WAP)
